@@ -1,0 +1,7 @@
+package app.crop;
+
+/**
+ * Has no members or behavior.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,25 @@
+package app.crop;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+
+final class MinimumFilterListener implements ActionListener {
+
+    private ScanPanel owner;
+
+    MinimumFilterListener(ScanPanel owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        MinimumFilter minimumFilter = new MinimumFilter();
+        // workingImage is overwritten on every click, so each click filters the latest current
+        // image.
+        owner.workingImage = owner.getCurrentImage();
+        BufferedImage result = minimumFilter.filter(owner.workingImage, null);
+        // The label "Minimum" is handed to enhanceImage with the result.
+        owner.enhanceImage("Minimum", result);
+    }
+}

@@ -1,0 +1,21 @@
+package app.crop;
+
+final class RefreshThread extends Thread
+{
+  private BarcodeReaderPanel owner;
+
+  RefreshThread(BarcodeReaderPanel paramView)
+  {
+    this.owner = paramView;
+
+  }
+
+  /**
+   * Runs the owner's refresh call on this thread.
+   */
+  public final void run()
+  {
+        BarcodeReaderPanel.access$7300(this.owner);
+
+  }
+}
