@@ -1,12 +1,10 @@
 package app.crop;
 
 import java.security.Key;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public final class CryptoUtil {
     private static String lastError;
@@ -25,7 +23,7 @@ public final class CryptoUtil {
 
         try {
             byte[] encrypted = cipher.doFinal(plainText.getBytes());
-            return new BASE64Encoder().encode(encrypted);
+            return Base64.getEncoder().encodeToString(encrypted);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -39,7 +37,7 @@ public final class CryptoUtil {
         try {
             cipher = Cipher.getInstance("AES");
             cipher.init(2, key);
-            byte[] decrypted = cipher.doFinal((new BASE64Decoder()).decodeBuffer(encryptedText));
+            byte[] decrypted = cipher.doFinal(Base64.getMimeDecoder().decode(encryptedText));
             return new String(decrypted);
         } catch (Exception e) {
             System.out.println("decrypt() Exception: " + e.getMessage());

@@ -17,8 +17,8 @@ import javax.mail.internet.MimeMessage;
 final class NotificationThread extends Thread {
 	@Override
 	public final void run() {
-		String smtpHost = "smtp.gmail.com";
-		String smtpPort = "465";
+		String smtpHost = System.getProperty("ebr.smtp.host", "smtp.gmail.com");
+		String smtpPort = System.getProperty("ebr.smtp.port", "465");
 		String emailMsgTxt = "Licensee                : " + LicenseValidator.licenseeName
 				+ "\nLicense Release         : " + LicenseManager.licenseRelease
 				+ "\nForms URL               : " + LicenseBean.FormsURL
