@@ -48,7 +48,7 @@ final class AddPageAfterListener
       if (((Integer)paramPropertyChangeEvent.getNewValue()).intValue() == 1) {
     	  DebugLog.writeLog(this.owner.logIndent + "First Page of Added File....., currExternalPage: " + this.owner.currentExternalPage  + ", indx: " + this.owner.currentIndex);  
     	  
-          BarcodeReaderPanel.access$1300(this.owner, "AddPage", this.owner.currentExternalPage -1);
+          this.owner.refreshPageInfo2("AddPage", this.owner.currentExternalPage -1);
           this.owner.display2();
           this.owner.thumbnailList.ensureIndexIsVisible(this.owner.currentIndex);
       
@@ -69,7 +69,7 @@ final class AddPageAfterListener
          } else
             i = startIndex + 1;
     
-      BarcodeReaderPanel.access$1300(this.owner, "AddPageTIFF", i);
+      this.owner.refreshPageInfo2("AddPageTIFF", i);
      
       // currentIndex is set only after the refresh call, which receives the index directly.
       this.owner.currentIndex = i;   
@@ -84,7 +84,7 @@ final class AddPageAfterListener
       
       DebugLog.writeLog(this.owner.subIndent + "END of refreshPageInfo\n");
 
-      BarcodeReaderPanel.access$9400(this.owner, this.owner.currentIndex);
+      this.owner.showPageStatus(this.owner.currentIndex);
       this.owner.display2();     
       
       this.owner.thumbnailList.ensureIndexIsVisible(this.owner.currentIndex);
@@ -92,7 +92,7 @@ final class AddPageAfterListener
       this.owner.scanType = "";
       
       // Exactly 1 gives "page", and any other count gives "page(s)".
-      BarcodeReaderPanel.access$3900(this.owner, this.owner.statusColor, "Added " +  this.pageCount +        		                                   
+      this.owner.refreshStatusLabel2(this.owner.statusColor, "Added " +  this.pageCount +        		                                   
                                      (this.pageCount == 1 ?  " page" :  " page(s)" ) +
                                      ", starting from Page " + this.owner.currentExternalPage, this.owner.infoIcon);
       }

@@ -57,7 +57,7 @@ final class AddPageBeforeListener
 
         DebugLog.writeLog(this.owner.logIndent + "DONE add before, indx: " + this.owner.currentIndex + ", currExternalPage: " + this.owner.currentExternalPage);
         
-        BarcodeReaderPanel.access$1300(this.owner, "AddPageTIFF", i);
+        this.owner.refreshPageInfo2("AddPageTIFF", i);
 
         // currentIndex is set only after the refresh call, which receives the index directly.
         this.owner.currentIndex = i;   
@@ -71,7 +71,7 @@ final class AddPageBeforeListener
         this.owner.documentOpen = true;
         
         this.owner.updatePageNavigation("ON");               
-        BarcodeReaderPanel.access$9400(this.owner, this.owner.currentIndex);
+        this.owner.showPageStatus(this.owner.currentIndex);
         this.owner.display2();
         
         
@@ -80,7 +80,7 @@ final class AddPageBeforeListener
 
         // Exactly 1 gives "page", and any other count gives "page(s)". For example, "Added 3
         // page(s), starting from Page 4".
-        BarcodeReaderPanel.access$3900(this.owner, this.owner.statusColor, "Added " +  this.pageCount + 
+        this.owner.refreshStatusLabel2(this.owner.statusColor, "Added " +  this.pageCount + 
             		                  (this.pageCount == 1 ?  " page" :  " page(s)" ) +
                                       ", starting from Page " + this.owner.currentExternalPage, this.owner.infoIcon);
       }

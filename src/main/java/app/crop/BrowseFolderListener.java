@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class BrowseFolderListener implements ActionListener {
     private DocSaver parent;
 
-    BrowseFolderListener(DocSaver docSaver, ScanPanel owner) {
+    BrowseFolderListener(DocSaver docSaver, BarcodeReaderPanel owner) {
         this.parent = docSaver;
     }
 

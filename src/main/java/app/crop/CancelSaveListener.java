@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class CancelSaveListener implements ActionListener {
     private DocSaver parent;
-	CancelSaveListener(DocSaver docSaver, ScanPanel owner) {
+	CancelSaveListener(DocSaver docSaver, BarcodeReaderPanel owner) {
         this.parent = docSaver;
     }
 

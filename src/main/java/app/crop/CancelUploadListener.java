@@ -17,7 +17,7 @@ final class CancelUploadListener implements ActionListener
     {
         // This runs only before an upload starts, because the upload click disables Cancel.
         dialog.owner.errorMessage = "Saving Document to Database Server Repository has been Cancelled.";
-        dialog.owner.showResultsMessage(dialog.owner.cancelColor, dialog.owner.errorMessage, dialog.owner.warnIcon);
+        dialog.owner.refreshStatusLabel2(dialog.owner.cancelColor, dialog.owner.errorMessage, dialog.owner.warnIcon);
         dialog.dialog.dispose();
         // Cancelling marks the process complete, just like a finished upload.
         EBR_Bean.isProcessComplete = "Y";

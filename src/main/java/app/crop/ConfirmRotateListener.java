@@ -25,7 +25,7 @@ final class ConfirmRotateListener implements ActionListener
       // closed.
       if (owner.overlayImage != null)
       {
-         BufferedImage finalRotatedImage = owner.buildRotatedImage();
+         BufferedImage finalRotatedImage = BarcodeReaderPanel.mergeOverlay(owner);
          // The full rotated image goes into editedImages. The copy fitted to the panel goes into
          // displayImages and the size lists, all at the same index.
          owner.editedImages.set(owner.currentIndex, finalRotatedImage);
@@ -57,7 +57,7 @@ final class ConfirmRotateListener implements ActionListener
        {
           owner.cropButton.setEnabled(true);
        }
-       owner.rotateState = "ENABLE";
+       owner.rotateButtonState = "ENABLE";
        owner.editMode = "";
        // emailButton is reset to the enable-rotate tooltip and icon.
        owner.emailButton.setToolTipText("Enable Rotate Selection");

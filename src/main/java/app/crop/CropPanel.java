@@ -67,9 +67,9 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 	private String labelText;
 	private Color labelColor = new Color(250,5,26);
 	private int selectedIndex;
-	ScanPanel viewer;
+	BarcodeReaderPanel viewer;
 
-	CropPanel(ScanPanel viewer) {
+	CropPanel(BarcodeReaderPanel viewer) {
 		super();
 		this.viewer = viewer;
 		
@@ -292,12 +292,12 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
         if ((dragStatus == 1) && ((pressX < boundsMinX) || (pressY < boundsMinY) || (pressY > boundsMaxY) || (pressX > boundsMaxX))) {
     		isSelectionActionValid=false;
     		rectDrawn = false;
-    		ImageAndLogUtils.writeLog("mousePressed(), isSelectionActionValid: " + isSelectionActionValid);
+    		DebugLog.writeLog("mousePressed(), isSelectionActionValid: " + isSelectionActionValid);
     		return;
         }              
         else {
             	isSelectionActionValid=true;
-        		ImageAndLogUtils.writeLog("mousePressed(), isSelectionActionValid: " + isSelectionActionValid);        		
+        		DebugLog.writeLog("mousePressed(), isSelectionActionValid: " + isSelectionActionValid);        		
         }            		
 
 		// Pressing outside a drawn selection and its 3-pixel band switches back to drawing mode.
@@ -335,7 +335,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
     		isSelectionActionValid=false;
     		rectDrawn = false;
     		selection = new Rectangle(0,0,0,0);
-    		ImageAndLogUtils.writeLog("mouseReleased(), Mouse released at same point of starting rectangle position., isSelectionActionValid: " + isSelectionActionValid);
+    		DebugLog.writeLog("mouseReleased(), Mouse released at same point of starting rectangle position., isSelectionActionValid: " + isSelectionActionValid);
     		return;
         }
 
@@ -350,7 +350,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 	    		return;
         	}
         	else {
-	    		ImageAndLogUtils.writeLog(viewer.logIndent + "mouseReleased(), Rectangle is valid as it is within the Image Coordinates");
+	    		DebugLog.writeLog(viewer.logIndent + "mouseReleased(), Rectangle is valid as it is within the Image Coordinates");
         	}
         	
             // Completing a rectangle moves from drawing (1) to drawn (2). In state 2, later drags
@@ -360,15 +360,15 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
             isSelectionActionValid=true;
             message = "";
 
-            ImageAndLogUtils.writeLog("mouseReleased, dragStatus: " + dragStatus + ", rectDrawn: " + rectDrawn + ", isSelectionActionValid: " + isSelectionActionValid);
+            DebugLog.writeLog("mouseReleased, dragStatus: " + dragStatus + ", rectDrawn: " + rectDrawn + ", isSelectionActionValid: " + isSelectionActionValid);
             
             // handle AutoCropOnRelease after completing first Crop Area
             if ((viewer.cropOnRelease) && (isSelectionActionValid) && viewer.editMode.equals("CROP")) {
-            	ImageAndLogUtils.writeLog(viewer.logIndent + viewer.btnActionMsg2("IE_cropImage","","",""));
+            	DebugLog.writeLog(viewer.logIndent + viewer.btnActionMsg2("IE_cropImage","","",""));
             	viewer.compressCheck.setEnabled(false);
             	viewer.updateButtons("ON","OFF");
             	viewer.browseButton.setToolTipText("Enable Crop");
-				URL imgURL = ScanPanel.class.getResource("/icons/enableCrop.gif");
+				URL imgURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif");
 			    ImageIcon icon = new ImageIcon(imgURL);
 			    viewer.browseButton.setIcon(icon);
 			    viewer.buttonState = "ENABLE";
@@ -835,7 +835,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 				double heightScale; 
 				double widthScale;
 				
-				ImageAndLogUtils.writeLog(viewer.logIndent + "storeSelectedImg(), Rotation Degrees: " + ", " +
+				DebugLog.writeLog(viewer.logIndent + "storeSelectedImg(), Rotation Degrees: " + ", " +
 	    	      		"Orig/Alt W/H: " + viewer.resizedImage.getWidth() +  "/" + viewer.resizedImage.getHeight() + 
 	    	      		", ip Image W/H: " + image.getWidth() +  "/" + image.getHeight());
 				// The scale converts displayed-image pixels to source-image pixels. When the two
@@ -867,9 +867,9 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 				panelHeight = (int) Math.round(selHeight*heightScale);
 				
 				try {
-			    	croppedImage = getSubImage(viewer.convertToBufferedImage(viewer.resizedImage), newSelX, newSelY, panelWidth, panelHeight);
+			    	croppedImage = getSubImage(BarcodeReaderPanel.toBufferedImage(viewer, viewer.resizedImage), newSelX, newSelY, panelWidth, panelHeight);
 					
-			    	ImageAndLogUtils.writeLog(viewer.subIndent + "New Selected Img W/H: " + croppedImage.getWidth() +
+			    	DebugLog.writeLog(viewer.subIndent + "New Selected Img W/H: " + croppedImage.getWidth() +
 			    			"/" + croppedImage.getHeight());
 				} catch (Exception ex) {
 					message = "Selected Area is OUT of Image's Page Size! \n\nRedraw the Selection Area within the " +
@@ -879,7 +879,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 					return;
 				}	
 			} catch (Exception e1) {
-				ImageAndLogUtils.writeLog(viewer.logIndent + "storeSelectedImg Exception: " + e1);
+				DebugLog.writeLog(viewer.logIndent + "storeSelectedImg Exception: " + e1);
 			}
 			 
 			
@@ -902,7 +902,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 		 * bounds.
 		 */
 		void enableSelection() {
-			ImageAndLogUtils.writeLog(viewer.logIndent + "enableSelection(): Selection Enabled, dragStatus = 1, rectDrawn: " + rectDrawn);
+			DebugLog.writeLog(viewer.logIndent + "enableSelection(): Selection Enabled, dragStatus = 1, rectDrawn: " + rectDrawn);
 			skipNextPaint = false;
 			dragStatus = 1;
 			rectDrawn = false;
@@ -916,7 +916,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 		 * last value, and no repaint is requested.
 		 */
 		void cancelSelection() {
-			ImageAndLogUtils.writeLog(viewer.logIndent + "cancelSelection()");
+			DebugLog.writeLog(viewer.logIndent + "cancelSelection()");
 			dragStatus = 0;
 			pressX = 0;
 			pressY = 0;
@@ -924,6 +924,22 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 			dragY = 0;
 			rectDrawn = false;
 			isSelectionActionValid = false;
+		}
+
+		/** The rotated overlay is painted over the selection while on. */
+		void setRotated(boolean rotated) {
+			showAltImage = rotated;
+		}
+
+		/**
+		 * Inactive ends any selection and hides the barcode labels; active shows the labels again.
+		 */
+		void setActive(boolean active) {
+			showLabels = active;
+			if (!active) {
+				cancelSelection();
+			}
+			repaint();
 		}
 
 		// replaces the displayed page image; the image bounds are recomputed on the next paint

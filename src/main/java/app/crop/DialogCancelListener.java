@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class DialogCancelListener implements ActionListener {
     private DocPrefsSaver parent;
 
-    DialogCancelListener(DocPrefsSaver prefsSaver, ScanPanel owner) {
+    DialogCancelListener(DocPrefsSaver prefsSaver, BarcodeReaderPanel owner) {
         this.parent = prefsSaver;
     }
 

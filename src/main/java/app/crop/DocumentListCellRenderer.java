@@ -15,11 +15,11 @@ import javax.swing.JPanel;
 final class DocumentListCellRenderer extends DefaultListCellRenderer {
     private int cellSize = 100;
 
-    DocumentListCellRenderer(ScanPanel owner) {
+    DocumentListCellRenderer(BarcodeReaderPanel owner) {
         this(owner, 100);
     }
 
-	private DocumentListCellRenderer(ScanPanel owner, int size) {
+	private DocumentListCellRenderer(BarcodeReaderPanel owner, int size) {
         new BufferedImage(100, 100, 2);
     }
 

@@ -124,15 +124,15 @@ public class EBR_Bean extends VBean {
 }
 
     public void EIS_captureBarcodeDoc() {
-        reader.captureBarcodeDoc2();
+        reader.captureBarcodeDoc();
     }
 
     public void EIS_searchBarcodes() {
-        reader.searchBarcodes2();
+        reader.searchBarcodes();
     }
 
     public void EIS_searchBarcodeFormat(String barcodeFormat, String deleteOption) {
-       reader.searchBarcodeFormat(barcodeFormat, deleteOption);
+       reader.setBarcodeFormat(barcodeFormat, deleteOption);
     }
 
     /**
@@ -155,7 +155,7 @@ public class EBR_Bean extends VBean {
     }
     
     public void EIS_setImgMgrConfig(String propsKey, String propsValue) {
-           reader.applyImgMgrConfig(propsKey, propsValue);
+           reader.postConfigFlag(propsKey, propsValue);
     }
     
     public void EIS_configureImageManager() {
@@ -198,7 +198,7 @@ public class EBR_Bean extends VBean {
     }
     
     public void EIS_setFTPServer(String ipAddress, String portNo, String userId, String password, String baseFolder) {
-            reader.setFtpServer(ipAddress, portNo, userId, password, baseFolder);
+            reader.setFtpServer(ipAddress, userId, password, portNo, baseFolder);
     }
 
     public void EIS_clearImageMgr() {
@@ -207,15 +207,15 @@ public class EBR_Bean extends VBean {
     }
     
     public void EIS_selectDevice() {
-        reader.selectDevice2("N");
+        reader.selectDevice("N");
      }
 
     public void EIS_setDefaultDevice() {
-        reader.setAutoType("NON-AUTO");
+        reader.setDeviceMode("NON-AUTO");
      }
         
     public void EIS_setImageType(String deviceClass) {
-        reader.setImageType2(deviceClass);
+        reader.setImageType(deviceClass);
     }
     
     public void EIS_setResolution(String resolution) {
@@ -223,23 +223,23 @@ public class EBR_Bean extends VBean {
     }
 
     public void EIS_setHideDeviceUI(String setting) {
-        reader.setHideDeviceUI2(setting);
+        reader.setHideDeviceUI(setting);
     }
     
     public void EIS_setAutoCropOnAcquire(String canvasType) {
-        reader.setAutoCropOnAcquire2(canvasType);
+        reader.setAutoCropOnAcquire(canvasType);
     }
     
     public void EIS_setAutoContrast(String instruction) {
-        reader.setAutoContrast2(instruction);
+        reader.setAutoContrast(instruction);
     }
 
     public void EIS_setSmartScan(String instruction) {
-        reader.setSmartScan2(instruction);
+        reader.setSmartScan(instruction);
     }
     
     public void EIS_setCropWhenMouseReleased(String instruction) {
-        reader.setCropWhenMouseReleased2(instruction);
+        reader.setCropWhenMouseReleased(instruction);
     }
 
     
@@ -268,7 +268,7 @@ public class EBR_Bean extends VBean {
     
     public void EIS_showDeviceCapsDialog() {  
         DebugLog.writeLog(indent + "Java: EIS_showDeviceCapsDialog()");
-        reader.startScanMonitor(); 
+        reader.openScanOptions(); 
     }     
 
     public void EIS_overwriteSaveDoc(String overwrite) {  
@@ -383,7 +383,7 @@ public class EBR_Bean extends VBean {
         } else {
             fileType = "LF";
         }
-        reader.openFileWithType(docFilename, fileType);
+        reader.openFilename(docFilename, fileType);
     }
     
     public void EIS_openDBBLOB(String pkValue) {     

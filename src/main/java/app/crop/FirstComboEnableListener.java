@@ -19,17 +19,17 @@ final class FirstComboEnableListener implements ActionListener
       {
          return;
       }
-      int selectedIx = owner.firstCombo.getSelectedIndex();
+      int selectedIx = owner.compTypeBox.getSelectedIndex();
       if (selectedIx==0)
       {
-         owner.firstDetailCombo.setEnabled(true);
+         owner.qualityBox.setEnabled(true);
       }
       else
       {
          // Any choice other than the first locks the detail combo at index 3. It needs at least
          // four items, or setSelectedIndex throws IllegalArgumentException.
-         owner.firstDetailCombo.setEnabled(false);
-         owner.firstDetailCombo.setSelectedIndex(3);
+         owner.qualityBox.setEnabled(false);
+         owner.qualityBox.setSelectedIndex(3);
       }
    }
 }

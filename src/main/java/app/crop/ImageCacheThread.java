@@ -18,6 +18,6 @@ final class ImageCacheThread extends Thread
 
   public final void run()
   {
-    BarcodeReaderPanel.access$7800(this.owner, this.image);
+    this.owner.processScannedImage2(this.image);
   }
 }

@@ -32,9 +32,9 @@ final class ImageResizeWorker extends SwingWorker
     */
    private Void resizeImage()
    {
-      owner.resizeDialog.messageLabel.setText("Image processing in progress. Please Wait...");
-      owner.resizeDialog.messageLabel.setForeground(owner.resizeDialog.owner.statusColor);
-      owner.resizeDialog.messageLabel.setIcon(owner.resizeDialog.owner.workingIcon);
+      owner.resizeDialog.statusLabel.setText("Image processing in progress. Please Wait...");
+      owner.resizeDialog.statusLabel.setForeground(owner.resizeDialog.panel.statusColor);
+      owner.resizeDialog.statusLabel.setIcon(owner.resizeDialog.panel.workingIcon);
       String currentFile = BarcodeReaderPanel.tempFilesDir+"resized_image.png";
       try
       {
@@ -44,17 +44,17 @@ final class ImageResizeWorker extends SwingWorker
          .scale(1.0)
          .rendering(Rendering.QUALITY)
          .toFile(currentFile);
-         DebugLog.writeLog(owner.resizeDialog.owner.logIndent+"Temp Image File Created Successfully");
+         DebugLog.writeLog(owner.resizeDialog.panel.logIndent+"Temp Image File Created Successfully");
       }
       catch(Exception e)
       {
-         DebugLog.writeLog(owner.resizeDialog.owner.logIndent+"EXCEPTION - Create Error: \n\t"+e);
-         owner.resizeDialog.owner.errorMessage = "Unable to create Temp Resized File in Temp Folder Location.";
+         DebugLog.writeLog(owner.resizeDialog.panel.logIndent+"EXCEPTION - Create Error: \n\t"+e);
+         owner.resizeDialog.panel.errorMessage = "Unable to create Temp Resized File in Temp Folder Location.";
          return null;
       }
       // A non-numeric angle throws outside any catch here, ending doInBackground; SwingWorker then
       // reports it through get().
-      String rawAngle = (String) owner.resizeDialog.scaleCombo.getEditor().getItem();
+      String rawAngle = (String) owner.resizeDialog.rotationBox.getEditor().getItem();
       double newAngle = Double.parseDouble(rawAngle);
       // A flipped rotation negates the angle, so 12.5 becomes -12.5.
       if (owner.resizeDialog.flipCheckBox.isSelected())
@@ -77,7 +77,7 @@ final class ImageResizeWorker extends SwingWorker
       {
       }
       // convert image from file back to bufferedImage
-      DebugLog.writeLog(owner.resizeDialog.owner.logIndent+"Reading Resized Image....");
+      DebugLog.writeLog(owner.resizeDialog.panel.logIndent+"Reading Resized Image....");
       ImageInputStream iis = null;
       // next() throws NoSuchElementException if no PNG reader is registered.
       Iterator readers = ImageIO.getImageReadersByFormatName("PNG");
@@ -92,7 +92,7 @@ final class ImageResizeWorker extends SwingWorker
       }
       catch (Exception e)
       {
-         DebugLog.writeLog(owner.resizeDialog.owner.subIndent+"Error in reader.read(0): "+e.getMessage());
+         DebugLog.writeLog(owner.resizeDialog.panel.subIndent+"Error in reader.read(0): "+e.getMessage());
       }
       finally
       {
@@ -102,7 +102,7 @@ final class ImageResizeWorker extends SwingWorker
          }
          catch (IOException ie) 
          {
-            DebugLog.writeLog(owner.resizeDialog.owner.subIndent+"iis.close): "+ie.getMessage());
+            DebugLog.writeLog(owner.resizeDialog.panel.subIndent+"iis.close): "+ie.getMessage());
          }
       }
       // The reader is disposed only after its stream has been closed.
@@ -113,39 +113,39 @@ final class ImageResizeWorker extends SwingWorker
          File tempFile = new File(currentFile);
          if (tempFile.delete())
          {
-            DebugLog.writeLog(owner.resizeDialog.owner.logIndent+tempFile.getName()+" is deleted!");
+            DebugLog.writeLog(owner.resizeDialog.panel.logIndent+tempFile.getName()+" is deleted!");
          }
          else
          {
-            DebugLog.writeLog(owner.resizeDialog.owner.logIndent+"Delete operation failed.");
+            DebugLog.writeLog(owner.resizeDialog.panel.logIndent+"Delete operation failed.");
          }
       }
       catch (Exception e)
       {
       }
-      owner.resizeDialog.owner.clearPageLists();
-      owner.resizeDialog.owner.editedImages.set(owner.resizeDialog.owner.currentIndex, owner.resizeDialog.image);
-      owner.resizeDialog.owner.cropWidth  = owner.resizeDialog.owner.imagePanel.getWidth() - 20;  // less the 20 pixels of the margins around...
-      owner.resizeDialog.owner.cropHeight = owner.resizeDialog.owner.imagePanel.getHeight() - 20; // less the 20 pixels of the margins around...
+      owner.resizeDialog.panel.clearPageLists();
+      owner.resizeDialog.panel.editedImages.set(owner.resizeDialog.panel.currentIndex, owner.resizeDialog.image);
+      owner.resizeDialog.panel.cropWidth  = owner.resizeDialog.panel.imagePanel.getWidth() - 20;  // less the 20 pixels of the margins around...
+      owner.resizeDialog.panel.cropHeight = owner.resizeDialog.panel.imagePanel.getHeight() - 20; // less the 20 pixels of the margins around...
       String newFormat = "png";
       // Multi-page documents keep TIFF format; single pages use PNG.
-      if (owner.resizeDialog.owner.totalPages > 1)
+      if (owner.resizeDialog.panel.totalPages > 1)
       {
          newFormat = "tif";
       }
-      owner.resizeDialog.owner.resizedImage = owner.resizeDialog.owner.resizeImagePage2(owner.resizeDialog.owner.currentIndex,
+      owner.resizeDialog.panel.resizedImage = owner.resizeDialog.panel.resizeImagePage2(owner.resizeDialog.panel.currentIndex,
                                                                                        owner.resizeDialog.image,
-                                                                                       owner.resizeDialog.owner.cropWidth,
-                                                                                       owner.resizeDialog.owner.cropHeight,
+                                                                                       owner.resizeDialog.panel.cropWidth,
+                                                                                       owner.resizeDialog.panel.cropHeight,
                                                                                        newFormat, 
                                                                                        "SET");
-      DebugLog.writeLog(owner.resizeDialog.owner.logIndent+"Resized Image W/H: "+owner.resizeDialog.owner.resizedImage.getWidth()+"/"+owner.resizeDialog.owner.resizedImage.getHeight());
-      owner.resizeDialog.owner.displayImages.set(owner.resizeDialog.owner.currentIndex, owner.resizeDialog.owner.resizedImage);
-      owner.resizeDialog.owner.pageWidths.set(owner.resizeDialog.owner.currentIndex, owner.resizeDialog.owner.resizedImage.getWidth());
-      owner.resizeDialog.owner.pageHeights.set(owner.resizeDialog.owner.currentIndex, owner.resizeDialog.owner.resizedImage.getHeight());
-      owner.resizeDialog.owner.updateThumbnail(owner.resizeDialog.owner.resizedImage, owner.resizeDialog.owner.currentIndex);
-      owner.resizeDialog.owner.display2();
-      owner.resizeDialog.owner.clearStatusLabel2();
+      DebugLog.writeLog(owner.resizeDialog.panel.logIndent+"Resized Image W/H: "+owner.resizeDialog.panel.resizedImage.getWidth()+"/"+owner.resizeDialog.panel.resizedImage.getHeight());
+      owner.resizeDialog.panel.displayImages.set(owner.resizeDialog.panel.currentIndex, owner.resizeDialog.panel.resizedImage);
+      owner.resizeDialog.panel.pageWidths.set(owner.resizeDialog.panel.currentIndex, owner.resizeDialog.panel.resizedImage.getWidth());
+      owner.resizeDialog.panel.pageHeights.set(owner.resizeDialog.panel.currentIndex, owner.resizeDialog.panel.resizedImage.getHeight());
+      owner.resizeDialog.panel.updateThumbnail(owner.resizeDialog.panel.resizedImage, owner.resizeDialog.panel.currentIndex);
+      owner.resizeDialog.panel.display2();
+      owner.resizeDialog.panel.clearStatusLabel2();
       return null;
    }
 

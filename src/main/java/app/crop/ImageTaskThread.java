@@ -1,20 +1,20 @@
 package app.crop;
 
 /**
- * Runs owner.doImageTask with the given task string on its own thread.
+ * Runs owner.openDBBLOBInternal with the given task string on its own thread.
  */
 final class ImageTaskThread extends Thread {
 
     private String task;
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    ImageTaskThread(ScanPanel owner, String task){
+    ImageTaskThread(BarcodeReaderPanel owner, String task){
         this.owner = owner;
         this.task = task;
     }
 
     @Override
     public final void run() {
-        owner.doImageTask(this.task);
+        owner.openDBBLOBInternal(this.task);
     }
 }

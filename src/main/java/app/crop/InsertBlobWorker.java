@@ -42,7 +42,7 @@ public final class InsertBlobWorker extends SwingWorker
     @Override
     protected final Object doInBackground()
     {
-      mainFrame.insertBLOB();              
+      BarcodeReaderPanel.insertTempBlob(mainFrame);              
       return null;
     } 
 }

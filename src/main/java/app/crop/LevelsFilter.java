@@ -1,5 +1,7 @@
 package app.crop;
 
+import com.jhlabs.image.PixelUtils;
+
 /** Levels filter that remaps each color channel through a lookup table. */
 public final class LevelsFilter extends PixelFilter
 {
@@ -56,9 +58,9 @@ public final class LevelsFilter extends PixelFilter
             {
                // With inputBlack 0.2 and inputWhite 0.8, lv=51 and hv=204, so 51 maps to 0, 204 to
                // 255 and 128 to 128. Values outside that range go below 0 or above 255 and are
-               // bounded by ColorUtil.clamp before shifting.
+               // bounded by PixelUtils.clamp before shifting.
                float f = 255f * (outputBlack + (outputWhite - outputBlack) * (i - lv) / (hv - lv));
-               lookup[c][i] = ColorUtil.clamp((int)f);
+               lookup[c][i] = PixelUtils.clamp((int)f);
             }
          }
       }

@@ -1,5 +1,7 @@
 package app.crop;
 
+import com.jhlabs.image.PixelUtils;
+
 /**
  * A filter which maximizes each pixel with its neighbours.
  */
@@ -28,7 +30,7 @@ public final class MaximumBlurFilter extends PixelFilter {
 						int sx = x + dx;
 						if (sx < 0 || sx > xmax)
 							continue;
-						pixel = ColorUtil.combinePixels(pixel, pixels[sx + sy * width], 3);
+						pixel = PixelUtils.combinePixels(pixel, pixels[sx + sy * width], 3);
 					}
 				}
 				outSites[o++] = pixel;

@@ -6,9 +6,9 @@ import java.awt.image.BufferedImage;
 
 final class MaximumFilterListener implements ActionListener {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    MaximumFilterListener(ScanPanel owner){
+    MaximumFilterListener(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
@@ -20,6 +20,6 @@ final class MaximumFilterListener implements ActionListener {
         owner.workingImage = owner.getCurrentImage();
         BufferedImage result = maximumFilter.filter(owner.workingImage, null);
         // The label "Maximum" is handed to enhanceImage with the result.
-        owner.enhanceImage("Maximum", result);
+        BarcodeReaderPanel.displayFilterAction(owner, "Maximum", result);
     }
 }

@@ -4,11 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
+import com.jhlabs.image.MedianFilter;
+
 final class MedianFilterListener implements ActionListener {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    MedianFilterListener(ScanPanel owner){
+    MedianFilterListener(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
@@ -20,6 +22,6 @@ final class MedianFilterListener implements ActionListener {
         owner.workingImage = owner.getCurrentImage();
         BufferedImage result = medianFilter.filter(owner.workingImage, null);
         // The label "Median" is handed to enhanceImage with the result.
-        owner.enhanceImage("Median", result);
+        BarcodeReaderPanel.displayFilterAction(owner, "Median", result);
     }
 }

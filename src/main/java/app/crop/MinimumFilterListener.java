@@ -4,11 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
+import com.jhlabs.image.MinimumFilter;
+
 final class MinimumFilterListener implements ActionListener {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    MinimumFilterListener(ScanPanel owner){
+    MinimumFilterListener(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
@@ -20,6 +22,6 @@ final class MinimumFilterListener implements ActionListener {
         owner.workingImage = owner.getCurrentImage();
         BufferedImage result = minimumFilter.filter(owner.workingImage, null);
         // The label "Minimum" is handed to enhanceImage with the result.
-        owner.enhanceImage("Minimum", result);
+        BarcodeReaderPanel.displayFilterAction(owner, "Minimum", result);
     }
 }

@@ -4,22 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
+import com.jhlabs.image.ReduceNoiseFilter;
+
 final class NoiseReductionListener implements ActionListener {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    NoiseReductionListener(ScanPanel owner){
+    NoiseReductionListener(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        SmoothFilter filter = new SmoothFilter();
+        ReduceNoiseFilter filter = new ReduceNoiseFilter();
         // workingImage is overwritten on every click, so each click smooths the latest current
         // image.
         owner.workingImage = owner.getCurrentImage();
         BufferedImage result = filter.filter(owner.workingImage, null);
         // Smoothing is reported to enhanceImage as "Reduce Noise".
-        owner.enhanceImage("Reduce Noise", result);
+        BarcodeReaderPanel.displayFilterAction(owner, "Reduce Noise", result);
     }
 }

@@ -19,7 +19,7 @@ final class OpenFileThread extends Thread
   {
     try
     {
-       BarcodeReaderPanel.access$9000(this.owner, this.fileName);
+       BarcodeReaderPanel.loadDocument(this.owner, this.fileName);
        
     }
     catch (Exception localException)

@@ -23,7 +23,7 @@ final class OpenTypedFileThread extends Thread
     try
     {
       this.owner.captureState = this.mode;       
-      BarcodeReaderPanel.access$6200(this.owner, this.fileName);
+      this.owner.openFilenameInternal(this.fileName);
        
      }
     catch (Exception localException)

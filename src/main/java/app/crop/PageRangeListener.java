@@ -40,7 +40,7 @@ final class PageRangeListener implements ActionListener
         }
 
         // validate startField by making sure it's a number.
-        if (!BarcodeReaderPanel.isInteger(owner.owner, startPageStr))
+        if (!BarcodeReaderPanel.isNumeric(startPageStr))
         {
             // The parseInt calls below rely on isInteger having accepted the text.
             JOptionPane.showMessageDialog(BarcodeReaderPanel.parentFrame,
@@ -71,7 +71,7 @@ final class PageRangeListener implements ActionListener
             return;
         }
         // validate endField by making sure it's a number.
-        if (!BarcodeReaderPanel.isInteger(owner.owner, endPageStr))
+        if (!BarcodeReaderPanel.isNumeric(endPageStr))
         {
             JOptionPane.showMessageDialog(BarcodeReaderPanel.parentFrame,
                                           "End Page MUST be an Integer between 1 and " +owner.owner.totalPages,
@@ -122,7 +122,7 @@ final class PageRangeListener implements ActionListener
         // The dialog is disposed before the thumbnail list is reselected.
         owner.dialog.dispose();
         // reselect the current thumbnail after the delete
-        owner.owner.setSelectionState("Delete", owner.owner.currentIndex);
+        owner.owner.refreshPageInfo2("Delete", owner.owner.currentIndex);
         owner.owner.thumbnailList.setSelectedIndex(owner.owner.currentIndex);
         owner.owner.thumbnailList.ensureIndexIsVisible(owner.owner.currentIndex);
         owner.owner.acquireStatus = "";

@@ -15,7 +15,7 @@ final class RefreshThread extends Thread
    */
   public final void run()
   {
-        BarcodeReaderPanel.access$7300(this.owner);
+        BarcodeReaderPanel.getTotalPages(this.owner);
 
   }
 }

@@ -1,18 +1,18 @@
 package app.crop;
 
 /**
- * Runs owner.doRefreshList on its own thread; each instance starts once.
+ * Runs BarcodeReaderPanel.getTotalPages on its own thread; each instance starts once.
  */
 final class RefreshThread2 extends Thread {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    RefreshThread2(ScanPanel owner){
+    RefreshThread2(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.doRefreshList();
+        BarcodeReaderPanel.getTotalPages(owner);
     }
 }

@@ -25,7 +25,7 @@ final class RotateInputListener implements ActionListener
          // anything.
          double rotateVal = Double.parseDouble(inputField.getText());
          controls.owner.cropPanel.applyRotation();
-         BufferedImage source = controls.owner.sourceImage;
+         BufferedImage source = controls.owner.selectedImage;
          
          // map the entered degrees onto the slider scale (720 = no rotation, 2 steps per degree)
          double sx;
@@ -39,7 +39,7 @@ final class RotateInputListener implements ActionListener
          {
             sx= (720. + Math.abs(Double.parseDouble(inputField.getText()))*2)/720.;
          }
-         BufferedImage deskew = controls.owner.rotateImage(source, sx*Math.PI*2, Color.WHITE);
+         BufferedImage deskew = BarcodeReaderPanel.rotateImage(controls.owner, source, sx*Math.PI*2, Color.WHITE);
          controls.owner.overlayImage = deskew;
          controls.owner.cropPanel.setRotated(true);
          controls.owner.cropPanel.repaint();

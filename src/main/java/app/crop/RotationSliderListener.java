@@ -26,7 +26,7 @@ final class RotationSliderListener implements ChangeListener
       // Value v becomes v/720 full turns, so 810 gives 2.25π radians. That is 45 degrees, matching
       // the text field's (810-720)/2.
       double sx = (double)controls.owner.zoomSlider.getValue()/ 720.0;
-      BufferedImage rotated = controls.owner.rotateImage(controls.owner.sourceImage, sx*Math.PI*2, Color.WHITE);
+      BufferedImage rotated = BarcodeReaderPanel.rotateImage(controls.owner, controls.owner.selectedImage, sx*Math.PI*2, Color.WHITE);
       controls.owner.overlayImage = rotated;
       controls.owner.cropPanel.setRotated(true);
       controls.owner.cropPanel.repaint();

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 final class SaveDocumentListener implements ActionListener {
     private DocSaver parent;
 
-    SaveDocumentListener(DocSaver docSaver, ScanPanel owner) {
+    SaveDocumentListener(DocSaver docSaver, BarcodeReaderPanel owner) {
         this.parent = docSaver;
     }
 
@@ -94,7 +94,7 @@ final class SaveDocumentListener implements ActionListener {
                 }
 
                 String fileName = docName;
-                ImageAndLogUtils.writeLog(parent.owner.logIndent + "Call saveDocLNF, filename: " + fileName + ", startPage: " + startPage + ", endPage: " + endPage);
+                DebugLog.writeLog(parent.owner.logIndent + "Call saveDocLNF, filename: " + fileName + ", startPage: " + startPage + ", endPage: " + endPage);
                 parent.owner.saveToFolder(folder, fileName, startPage, endPage);
                 if (!this.parent.owner.errorMessage.trim().isEmpty()) {
                     parent.owner.clearStatusLabel2();

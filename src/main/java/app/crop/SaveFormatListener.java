@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class SaveFormatListener implements ActionListener {
     private DocPrefsSaver parent;
 
-    SaveFormatListener(DocPrefsSaver prefsSaver, ScanPanel owner) {
+    SaveFormatListener(DocPrefsSaver prefsSaver, BarcodeReaderPanel owner) {
         this.parent = prefsSaver;
     }
 
@@ -18,7 +18,7 @@ final class SaveFormatListener implements ActionListener {
         this.parent.owner.altFormat = "tif";
         this.parent.owner.altLevel = this.parent.manyCompTypeBox.getSelectedIndex() + 1;
         this.parent.owner.altDepth = this.parent.manyQualityBox.getSelectedIndex() + 1;
-        ImageAndLogUtils.writeLog(this.parent.owner.logIndent + "Set saveSingleImgFormat: " + this.parent.owner.jpegFormat + ", saveSingleCompType: " + this.parent.owner.jpegCompressionType + ", saveSingleCompQlty: " + this.parent.owner.jpegQuality + ", saveManyImgFormat: " + this.parent.owner.altFormat + ", saveManyCompType: " + this.parent.owner.altLevel + ", saveManyCompQlty: " + this.parent.owner.altDepth);
+        DebugLog.writeLog(this.parent.owner.logIndent + "Set saveSingleImgFormat: " + this.parent.owner.jpegFormat + ", saveSingleCompType: " + this.parent.owner.jpegCompressionType + ", saveSingleCompQlty: " + this.parent.owner.jpegQuality + ", saveManyImgFormat: " + this.parent.owner.altFormat + ", saveManyCompType: " + this.parent.owner.altLevel + ", saveManyCompQlty: " + this.parent.owner.altDepth);
         this.parent.dialog.dispose();
     }
 }

@@ -18,7 +18,7 @@ final class ScanOptionsApplyListener implements ActionListener {
         this.owner.owner.autoBrightness = this.owner.autoBrightnessBox.isSelected();
         this.owner.owner.autoRotate = this.owner.autoRotateBox.isSelected();
         this.owner.owner.autoDeskew = this.owner.skewBox.isSelected();
-        ImageAndLogUtils.writeLog(this.owner.owner.logIndent + "cbADFBoolVal: " + this.owner.owner.adfEnabled + ", cbDiscardBlanksBoolVal: " + this.owner.owner.capAutoContrast + ", cbDuplexScanBoolVal: " + this.owner.owner.capSmartScan + ", cbAutoBrightBoolVal: " + this.owner.owner.autoBrightness + ", cbAutoRotateBoolVal: " + this.owner.owner.autoRotate + ", cbAutoDocSkewBoolVal: " + this.owner.owner.autoDeskew);
+        DebugLog.writeLog(this.owner.owner.logIndent + "cbADFBoolVal: " + this.owner.owner.adfEnabled + ", cbDiscardBlanksBoolVal: " + this.owner.owner.capAutoContrast + ", cbDuplexScanBoolVal: " + this.owner.owner.capSmartScan + ", cbAutoBrightBoolVal: " + this.owner.owner.autoBrightness + ", cbAutoRotateBoolVal: " + this.owner.owner.autoRotate + ", cbAutoDocSkewBoolVal: " + this.owner.owner.autoDeskew);
         this.owner.dialog.dispose();
     }
 }

@@ -61,7 +61,7 @@ final class ScanOptionsDialog extends JDialog
         dlg.owner.errorMessage = "";
         dlg.mainPanel.setLayout(new BoxLayout(dlg.mainPanel, BoxLayout.PAGE_AXIS));
         if (DebugLog.deploymentTier.equals("DIRECT"))
-            dlg.dialog = new JDialog(BarcodeReaderPanel.actualui, true);
+            dlg.dialog = new JDialog(BarcodeReaderPanel.parentFrame, true);
         else
             dlg.dialog = new JDialog(EBR_Bean.EBR_Frame, true);
         dlg.dialog.setTitle("Device Capabilities");
@@ -73,10 +73,10 @@ final class ScanOptionsDialog extends JDialog
 
         // The dialog is placed below optionsAnchor. In DIRECT, an anchor at (10, 40) with height
         // 25 gives (11, 97). Other tiers add the bean position plus 5 and 90.
-        int x = dlg.owner.optionsAnchor.getX();
-        int y = dlg.owner.optionsAnchor.getY();
-        dlg.owner.optionsAnchor.getWidth();
-        int height = dlg.owner.optionsAnchor.getHeight();
+        int x = dlg.owner.acquireButton.getX();
+        int y = dlg.owner.acquireButton.getY();
+        dlg.owner.acquireButton.getWidth();
+        int height = dlg.owner.acquireButton.getHeight();
         int xPos;
         int yPos;
         if (DebugLog.deploymentTier.equals("DIRECT"))
@@ -125,8 +125,8 @@ final class ScanOptionsDialog extends JDialog
         JButton closeButton = new JButton("Close");
         URL cancelIconUrl = BarcodeReaderPanel.class.getResource("/icons/cancel.gif");
         closeButton.setIcon(new ImageIcon(cancelIconUrl));
-        setButton.addActionListener(new SetCapabilitiesListener(dlg));
-        closeButton.addActionListener(new CloseOptionsListener(dlg));
+        setButton.addActionListener(new ScanOptionsApplyListener(dlg));
+        closeButton.addActionListener(new DialogCloseListener2(dlg));
         dlg.buttonPanel.add(setButton);
         dlg.buttonPanel.add(closeButton);
 
@@ -140,7 +140,7 @@ final class ScanOptionsDialog extends JDialog
         // A single space keeps the label one text line tall while it has no icon.
         dlg.statusLabel.setText(" ");
         dlg.statusLabel.setIcon(null);
-        dlg.statusLabel.setForeground(dlg.owner.infoColor);
+        dlg.statusLabel.setForeground(dlg.owner.statusColor);
         dlg.statusPanel.add(dlg.statusLabel);
         dlg.statusPanel.setVisible(true);
         dlg.mainPanel.add(dlg.buttonPanel);
@@ -154,7 +154,7 @@ final class ScanOptionsDialog extends JDialog
             if (dlg.owner.errorMessage.startsWith("INFO:"))
             {
                 dlg.statusLabel.setIcon(dlg.owner.infoIcon);
-                dlg.statusLabel.setForeground(dlg.owner.infoColor);
+                dlg.statusLabel.setForeground(dlg.owner.statusColor);
             }
             else
             {
@@ -166,36 +166,36 @@ final class ScanOptionsDialog extends JDialog
         }
 
         // enable only the capabilities the device supports
-        dlg.adfBox.setEnabled(dlg.owner.indADF.equalsIgnoreCase("Y"));
-        dlg.discardBlankBox.setEnabled(dlg.owner.indDiscardBlankPages.equalsIgnoreCase("Y"));
-        dlg.duplexBox.setEnabled(dlg.owner.indDuplexScan.equalsIgnoreCase("Y"));
-        dlg.autoBrightnessBox.setEnabled(dlg.owner.indAutoBrightness.equalsIgnoreCase("Y"));
-        dlg.autoRotateBox.setEnabled(dlg.owner.indAutoRotateImage.equalsIgnoreCase("Y"));
-        dlg.skewBox.setEnabled(dlg.owner.indDocumentSkew.equalsIgnoreCase("Y"));
+        dlg.adfBox.setEnabled(dlg.owner.adfSupported.equalsIgnoreCase("Y"));
+        dlg.discardBlankBox.setEnabled(dlg.owner.autoDiscardSupported.equalsIgnoreCase("Y"));
+        dlg.duplexBox.setEnabled(dlg.owner.duplexSupported.equalsIgnoreCase("Y"));
+        dlg.autoBrightnessBox.setEnabled(dlg.owner.autoBrightSupported.equalsIgnoreCase("Y"));
+        dlg.autoRotateBox.setEnabled(dlg.owner.autoRotateSupported.equalsIgnoreCase("Y"));
+        dlg.skewBox.setEnabled(dlg.owner.autoDeskewSupported.equalsIgnoreCase("Y"));
         // Selection is set independently of enabling, so a box can appear checked but disabled.
-        dlg.adfBox.setSelected(dlg.owner.useADF);
-        dlg.discardBlankBox.setSelected(dlg.owner.discardBlankPages);
-        dlg.duplexBox.setSelected(dlg.owner.useDuplexScan);
+        dlg.adfBox.setSelected(dlg.owner.adfEnabled);
+        dlg.discardBlankBox.setSelected(dlg.owner.capAutoContrast);
+        dlg.duplexBox.setSelected(dlg.owner.capSmartScan);
         dlg.autoBrightnessBox.setSelected(dlg.owner.autoBrightness);
-        dlg.autoRotateBox.setSelected(dlg.owner.autoRotateImage);
-        dlg.skewBox.setSelected(dlg.owner.correctDocumentSkew);
-        DebugLog.writeLog(dlg.owner.logIndent + "indADF: " + dlg.owner.indADF
-                          + ", indDiscardBlankPages: " + dlg.owner.indDiscardBlankPages
-                          + ", indDuplexScan: " + dlg.owner.indDuplexScan
-                          + ", indAutoBrightness: " + dlg.owner.indAutoBrightness
-                          + ", indAutoRotateImage: " + dlg.owner.indAutoRotateImage
-                          + ", indDocumentSkew: " + dlg.owner.indDocumentSkew);
+        dlg.autoRotateBox.setSelected(dlg.owner.autoRotate);
+        dlg.skewBox.setSelected(dlg.owner.autoDeskew);
+        DebugLog.writeLog(dlg.owner.logIndent + "indADF: " + dlg.owner.adfSupported
+                          + ", indDiscardBlankPages: " + dlg.owner.autoDiscardSupported
+                          + ", indDuplexScan: " + dlg.owner.duplexSupported
+                          + ", indAutoBrightness: " + dlg.owner.autoBrightSupported
+                          + ", indAutoRotateImage: " + dlg.owner.autoRotateSupported
+                          + ", indDocumentSkew: " + dlg.owner.autoDeskewSupported);
         // Only the exact value "N" counts as unsupported. Other values leave Set enabled even when
         // every box is disabled.
-        if (dlg.owner.indADF.equals("N") && dlg.owner.indDiscardBlankPages.equals("N")
-            && dlg.owner.indDuplexScan.equals("N") && dlg.owner.indAutoBrightness.equals("N")
-            && dlg.owner.indAutoRotateImage.equals("N") && dlg.owner.indDocumentSkew.equals("N"))
+        if (dlg.owner.adfSupported.equals("N") && dlg.owner.autoDiscardSupported.equals("N")
+            && dlg.owner.duplexSupported.equals("N") && dlg.owner.autoBrightSupported.equals("N")
+            && dlg.owner.autoRotateSupported.equals("N") && dlg.owner.autoDeskewSupported.equals("N"))
         {
             setButton.setEnabled(false);
             // This replaces any status text set above.
             dlg.statusLabel.setText("None of the capabilities above are supported for current device.");
             dlg.statusLabel.setIcon(dlg.owner.infoIcon);
-            dlg.statusLabel.setForeground(dlg.owner.infoColor);
+            dlg.statusLabel.setForeground(dlg.owner.statusColor);
         }
         else
         {

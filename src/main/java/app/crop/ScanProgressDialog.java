@@ -31,7 +31,7 @@ final class ScanProgressDialog {
 		
 		// Controls stay disabled until ScanStateListener re-enables them at DONE, and it only does
 		// so in NON-AUTO mode.
-		owner.enableControls(false);
+		owner.disableControls();
 		
 		SwingWorker<Void, Void> worker = new ScanWorker(this, readerPanel);
 

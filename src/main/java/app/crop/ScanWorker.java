@@ -17,7 +17,7 @@ final class ScanWorker extends SwingWorker<Void, Void> {
 	protected final Void doInBackground() {												                
 	        
 		// Runs off the event dispatch thread.
-		parent.owner.runScan();
+		BarcodeReaderPanel.doAcquireImageProcess(parent.owner);
 							
 		return null;
 	}	

@@ -81,13 +81,13 @@ final class SearchDialogLauncher {
         panel2.setLayout(new FlowLayout(FlowLayout.LEFT));
         panel2.setBackground(new Color(230, 230, 230));  
         panel2.setBorder(BorderFactory.createLineBorder(Color.GRAY));
-        panel.searchingPageLabel = new JLabel();
+        panel.workingLabel = new JLabel();
         // currentIndex is zero-based, so index 0 shows "Searching Page: 1".
-        panel.searchingPageLabel.setText("Searching Page: " + (panel.currentIndex + 1) + " ..... Please Wait.");
-        panel.searchingPageLabel.setIcon(panel.workingWarnIcon);
-        panel.searchingPageLabel.setForeground(panel.errorColor);
-        panel.searchingPageLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
-        panel2.add(panel.searchingPageLabel);
+        panel.workingLabel.setText("Searching Page: " + (panel.currentIndex + 1) + " ..... Please Wait.");
+        panel.workingLabel.setIcon(panel.workingWarnIcon);
+        panel.workingLabel.setForeground(panel.errorColor);
+        panel.workingLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
+        panel2.add(panel.workingLabel);
         panel2.setVisible(true);
         middlePanel.add(panel2, "South");
 

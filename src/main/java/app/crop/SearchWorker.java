@@ -13,7 +13,7 @@ import javax.swing.SwingWorker;
         }
             
             protected final Object doInBackground() {
-                  launcher.owner.searchWorkerDest();  // scans barcodes
+                  BarcodeReaderPanel.decodeCurrentDocument(launcher.owner);  // scans barcodes
                   return null;
             }                 
       }

@@ -19,17 +19,17 @@ final class SecondComboEnableListener implements ActionListener
       {
          return;
       }
-      int selectedIx = owner.secondCombo.getSelectedIndex();
+      int selectedIx = owner.manyCompTypeBox.getSelectedIndex();
       if (selectedIx==0)
       {
-         owner.secondDetailCombo.setEnabled(true);
+         owner.manyQualityBox.setEnabled(true);
       }
       else
       {
          // Any choice other than the first locks the detail combo at index 3. It needs at least
          // four items, or setSelectedIndex throws IllegalArgumentException.
-         owner.secondDetailCombo.setEnabled(false);
-         owner.secondDetailCombo.setSelectedIndex(3);
+         owner.manyQualityBox.setEnabled(false);
+         owner.manyQualityBox.setSelectedIndex(3);
       }
    }
 }

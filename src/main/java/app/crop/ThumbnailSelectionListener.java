@@ -7,9 +7,9 @@ import oracle.forms.handler.IHandler;
 
 final class ThumbnailSelectionListener implements ListSelectionListener {
 
-    private ScanPanel owner;
+    private BarcodeReaderPanel owner;
 
-    ThumbnailSelectionListener(ScanPanel owner){
+    ThumbnailSelectionListener(BarcodeReaderPanel owner){
         this.owner = owner;
     }
 
@@ -25,9 +25,9 @@ final class ThumbnailSelectionListener implements ListSelectionListener {
         if (!lse.getValueIsAdjusting()) {
             // getSelectedIndex is -1 when nothing is selected; that case exits below without
             // changing the page.
-            owner.loadedCount = owner.thumbnailList.getSelectedIndex();      // from the JList Object
+            owner.selectedPage = owner.thumbnailList.getSelectedIndex();      // from the JList Object
             // The anchor is 1-based: index 0 gives "Page1".
-            owner.pageAnchor = "Page" +  (owner.loadedCount + 1);
+            owner.pageAnchor = "Page" +  (owner.selectedPage + 1);
             owner.barcodeDecoded = (owner.barcodeCount > 0);
             if (owner.barcodeDecoded) {
                 try {
@@ -43,8 +43,8 @@ final class ThumbnailSelectionListener implements ListSelectionListener {
                     }
                 }
             }
-            DebugLog.writeLog(owner.logIndent + "valueChanged(), selThumbPage: " + owner.loadedCount + ", changeImageAction: " + owner.acquireStatus);
-            if (owner.loadedCount == -1 ||
+            DebugLog.writeLog(owner.logIndent + "valueChanged(), selThumbPage: " + owner.selectedPage + ", changeImageAction: " + owner.acquireStatus);
+            if (owner.selectedPage == -1 ||
                     ((owner.scanType == "+addO" || owner.scanType == "addO+") && owner.totalPages > 1)) {
                 // Nothing to do, or Nothing is required to change Thumbnail as yet
                 if (owner.scanType.equals("+addO")) {
@@ -59,18 +59,18 @@ final class ThumbnailSelectionListener implements ListSelectionListener {
              */
             owner.acquireStatus = "SELTHUMB";
             // Remembered so the "+addO" branch can restore this selection later.
-            owner.currentIndex = owner.loadedCount;
+            owner.currentIndex = owner.selectedPage;
             DebugLog.writeLog(owner.logIndent + "valueChanged(), New Thumbnail Selection, changeImageAction: " +
-                    owner.acquireStatus + ", Changing iPanel to Image Page Index: " + owner.loadedCount);
+                    owner.acquireStatus + ", Changing iPanel to Image Page Index: " + owner.selectedPage);
             if (owner.buttonState=="CANCEL") {
-                CropPanel.setActive(owner.cropPanel, false);
+                owner.cropPanel.setActive(false);
                 owner.updateButtons("ON", "OFF");
                 owner.resetCropButton();
             }
             owner.cropPanel.requestFocus(true);
             // acquireStatus stays "SELTHUMB" while the combo change runs and is cleared only
             // afterwards.
-            owner.pageCombo.setSelectedIndex(owner.loadedCount);
+            owner.pageCombo.setSelectedIndex(owner.selectedPage);
             owner.acquireStatus = "";
         }
     }

@@ -24,7 +24,7 @@ final class TiffPageAdder extends SwingWorker<Void, Void> {
 		this.direction = direction;
 		// Per-page messages stay suppressed until done() clears the flag.
 		owner.pageMessagesSuppressed = true;
-		owner.preparePageAdd();
+		owner.disableControls();
 		DebugLog.writeLog(owner.logIndent+"addTIFFImagePages() instance created..., numPages: "+this.numPages+", filename: "+this.fileName+", direction: "+direction+", addMultiplePages: "+owner.pageMessagesSuppressed);
 	}
 	
@@ -54,7 +54,7 @@ final class TiffPageAdder extends SwingWorker<Void, Void> {
 				DebugLog.writeLog(owner.logIndent+"addTIFFImagePages(), doInBackground - Processing Page: "+(pageIndex+1));
 				scaledImage = imgReader.read(pageIndex);
 				
-				scaledImage = owner.buildAnImageFromReader(scaledImage);
+				scaledImage = BarcodeReaderPanel.removeTransparency(scaledImage);
 				                                		
             	// Get the desired page index to use when adding an element based on the scan mode
 				scanPage = 0;
@@ -71,8 +71,8 @@ final class TiffPageAdder extends SwingWorker<Void, Void> {
 				}
                                                               
 				// Add the page to the destination at the determined page index
-				owner.addImageToDestination(scaledImage, scanPage);		      
-				owner.getScaledImagePreview(scaledImage, owner.imagePanel.getWidth()-20, owner.imagePanel.getHeight()-20, "File");
+				owner.populateThumbnailsList2(scaledImage, scanPage);		      
+				owner.addImage2(scaledImage, owner.imagePanel.getWidth()-20, owner.imagePanel.getHeight()-20, "File");
         		                                		
 				// Only "after" advances currentExternalPage, so the next page lands after the one
 				// just added.

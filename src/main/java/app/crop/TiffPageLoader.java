@@ -35,7 +35,7 @@ final class TiffPageLoader
     			   // builds its own decoder.
     			   localBufferedImage = localTiffDecoder.read(this.pageIndex + 1);
            } else if (owner.captureState.equals("URL")) {
-   			   TiffDecoder localTiffDecoder = new TiffDecoder(BarcodeReaderPanel.access$8200(this.owner, this.owner.documentUrl));  
+   			   TiffDecoder localTiffDecoder = new TiffDecoder(BarcodeReaderPanel.readUrlBytes(this.owner.documentUrl));  
    			   localBufferedImage = localTiffDecoder.read(this.pageIndex + 1);               	   
            } else {
     			   // Blob positions start at 1, so this reads blobLength bytes from the beginning.
@@ -52,7 +52,7 @@ final class TiffPageLoader
     	int wViewer = this.owner.viewWidth; 
     	int hViewer = this.owner.viewHeight;
     	
-    	BarcodeReaderPanel.access$8800(this.owner, localBufferedImage, this.pageIndex, wViewer, hViewer, this.owner.fileExtension2);
+    	BarcodeReaderPanel.cacheImagePageInternal(this.owner, localBufferedImage, this.pageIndex, wViewer, hViewer, this.owner.fileExtension2);
     } catch (Exception e) {
       DebugLog.writeLog(this.owner.logIndent + "cacheImagePageInternal, Page: " + this.pageIndex + " EXCEPTION: " + e.getMessage());
     }

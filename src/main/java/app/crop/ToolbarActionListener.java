@@ -1,6 +1,5 @@
 package app.crop;
 
-import SK.gnome.twain.TwainException;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -28,7 +27,7 @@ final class ToolbarActionListener extends AbstractAction
   {   
     // This runs for every command before the command string is checked, so unrecognised commands
     // reach it too.
-    BarcodeReaderPanel.access$000(this.owner, false);
+    this.owner.cropImage(false);
       
     if ("openDoc".equals(paramActionEvent.getActionCommand())) {    
       String str;
@@ -47,22 +46,22 @@ final class ToolbarActionListener extends AbstractAction
        this.owner.captureState = "LF";
       // TiffPageLoader reads the same captureState field to pick where page bytes come from, so it
       // must be set before the open starts.
-      this.owner.openFile(str, this.owner.captureState);
+      this.owner.openFilename(str, this.owner.captureState);
     }
     else if ("selectDevice".equals(paramActionEvent.getActionCommand())) {
      try {     
        // A TwainException from device selection is only logged. No dialog is shown and the device
        // stays as it was.
-       this.owner.selectDevice2("N");
-     } catch(TwainException ex) {
+       this.owner.selectDevice("N");
+     } catch(Exception ex) {
        DebugLog.writeLog((new StringBuilder(String.valueOf(this.owner.logIndent))).append("EXCEPTION selectDevice: ").append(ex.getMessage()).toString());
      } 
     }
     else if ("setDevProps".equals(paramActionEvent.getActionCommand())) {
       // monitor is replaced on every click, so only the most recent settings dialog stays
       // referenced.
-      this.owner.monitor = new DeviceSettingsDialog(this.owner,(byte)0 );
-      DeviceSettingsDialog.access$000(this.owner.monitor);
+      this.owner.monitor = new ScanOptionsDialog(this.owner,(byte)0 );
+      ScanOptionsDialog.showDialog(this.owner.monitor);
     }
     else if ("acquire".equals(paramActionEvent.getActionCommand())) {
      // Outside the "DIRECT" tier, capture is started by a CAPTUREDOC message instead of calling
@@ -86,7 +85,7 @@ final class ToolbarActionListener extends AbstractAction
                return;
            }        
      } else         
-      this.owner.captureBarcodeDoc2();     
+      this.owner.captureBarcodeDoc();     
     } 
     else if ("saveDocPrefs".equals(paramActionEvent.getActionCommand())) {
       new DocPrefsSaver(this.owner, (byte)0);
@@ -110,7 +109,7 @@ final class ToolbarActionListener extends AbstractAction
             
             this.owner.handleAction("goto", "", "", "",selectedPage,0);
                         
-            BarcodeReaderPanel.access$1300(this.owner, "", selectedPage);
+            this.owner.refreshPageInfo2("", selectedPage);
             
             // The calls above can change currentIndex, so the list is scrolled to its value after
             // them.
@@ -119,13 +118,13 @@ final class ToolbarActionListener extends AbstractAction
         } 
       
     } else if ("prev".equals(paramActionEvent.getActionCommand())) {
-      BarcodeReaderPanel.access$1600(this.owner);
+      this.owner.previousPage();
     } else if ("next".equals(paramActionEvent.getActionCommand())) {
       this.owner.nextPage();
     } else if ("first".equals(paramActionEvent.getActionCommand())) {
       this.owner.firstPage();
     } else if ("last".equals(paramActionEvent.getActionCommand())) {
-      BarcodeReaderPanel.access$1900(this.owner);
+      this.owner.lastPage();
     }
     else if ("close".equals(paramActionEvent.getActionCommand())) {   
      if (this.owner.checkDocumentCaptured()) {     
@@ -172,19 +171,19 @@ final class ToolbarActionListener extends AbstractAction
 
            }        
      } else         
-      this.owner.searchBarcodes2();     
+      this.owner.searchBarcodes();     
     }
     else if ("showfilterImagePopupMenu".equals(paramActionEvent.getActionCommand())) {
       // The popup opens 10 px right of the filter button's left edge and 2 px below its bottom
       // edge, in bottomToolbar coordinates.
       JPopupMenu popup;
-     (popup = BarcodeReaderPanel.access$2100(this.owner)).show(this.owner.bottomToolbar, this.owner.filterButton.getX() + 10, this.owner.filterButton.getY() + this.owner.filterButton.getHeight() + 2);
+     (popup = this.owner.createFilterMenu()).show(this.owner.bottomToolbar, this.owner.filterButton.getX() + 10, this.owner.filterButton.getY() + this.owner.filterButton.getHeight() + 2);
     } else if ("undoApplyFilter".equals(paramActionEvent.getActionCommand())) {
       // Undoing a filter also disables helpButton2 and clears its tooltip and helpText.
       this.owner.helpButton2.setEnabled(false);
       this.owner.helpButton2.setToolTipText((String)null);
       this.owner.helpText = "";
-      BarcodeReaderPanel.access$2600(this.owner);
+      this.owner.undoApply();
     }
     else if ("delCurrPage".equals(paramActionEvent.getActionCommand())) {
       if (this.owner.checkDocumentCaptured()) {
@@ -194,7 +193,7 @@ final class ToolbarActionListener extends AbstractAction
          // The range starts and ends at currentExternalPage, so exactly one page is removed.
          this.owner.handleAction("delete", "", "", "",this.owner.currentExternalPage, this.owner.currentExternalPage);
         
-         BarcodeReaderPanel.access$1300(this.owner, "Delete", this.owner.currentIndex);
+         this.owner.refreshPageInfo2("Delete", this.owner.currentIndex);
 
          // The index is reselected after the refresh call, which may have moved it.
          this.owner.thumbnailList.setSelectedIndex(this.owner.currentIndex);
@@ -215,27 +214,27 @@ final class ToolbarActionListener extends AbstractAction
       }
       this.owner.handleAction("+addO", str, "", "before",0,0);
 
-      BarcodeReaderPanel.access$2800(this.owner, false);
+      this.owner.getBrowseImage(false);
      } else if ("addO+".equals(paramActionEvent.getActionCommand())) {
        String str;
        if ((str = this.owner.btnActionMsg2("selectFile", "nonPDFImageFiles", "", "")) == null) {
          return;
        }
        this.owner.handleAction("addO+", str, "", "after",0,0);
-       BarcodeReaderPanel.access$2800(this.owner, false);
+       this.owner.getBrowseImage(false);
     } else if ("+add".equals(paramActionEvent.getActionCommand())) {
       // Scanner adds need a captured document and a non-empty deviceName. Without a device name,
       // only the error dialog is shown.
       if (this.owner.checkDocumentCaptured()) 
         if (this.owner.deviceName.isEmpty())
-          JOptionPane.showMessageDialog(BarcodeReaderPanel.access$3000(), "Please select Imaging Device first prior to acquiring any image.", "Image Acquisition", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
+          JOptionPane.showMessageDialog(BarcodeReaderPanel.getFrame(), "Please select Imaging Device first prior to acquiring any image.", "Image Acquisition", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
         else
           try {
             // The page list is kept 170 px wide and 10 px shorter than the toolbar panel. For
             // example, a 600 px toolbar gives a 590 px list.
             this.owner.pageListScroll.setPreferredSize(new Dimension(170, this.owner.toolbarPanel.getHeight() - 10));
             this.owner.handleAction("+add", "", "", "",0,0);            
-            BarcodeReaderPanel.access$2800(this.owner, false);
+            this.owner.getBrowseImage(false);
           }  catch (Exception exception) {
             // Failures are only logged. No message reaches the user.
             DebugLog.writeLog(this.owner.logIndent + "EXCEPTION: " + exception.getMessage());
@@ -243,12 +242,12 @@ final class ToolbarActionListener extends AbstractAction
      } else if ("add+".equals(paramActionEvent.getActionCommand())) {
       if (this.owner.checkDocumentCaptured()) 
         if (this.owner.deviceName.isEmpty())
-          JOptionPane.showMessageDialog(BarcodeReaderPanel.access$3000(), "Please select Imaging Device first prior to acquiring any image.", "Image Acquisition", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
+          JOptionPane.showMessageDialog(BarcodeReaderPanel.getFrame(), "Please select Imaging Device first prior to acquiring any image.", "Image Acquisition", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
         else
           try {
             this.owner.pageListScroll.setPreferredSize(new Dimension(170, this.owner.toolbarPanel.getHeight() - 10));
             this.owner.handleAction("add+", "", "", "",0,0);
-            BarcodeReaderPanel.access$2800(this.owner, false);
+            this.owner.getBrowseImage(false);
           }  catch (Exception exception) {
             DebugLog.writeLog(this.owner.logIndent + "EXCEPTION: " + exception.getMessage());
           }
@@ -258,15 +257,15 @@ final class ToolbarActionListener extends AbstractAction
 	     // crop and sets it back to "ENABLE".
 	     if (this.owner.buttonState == "ENABLE") {
 	    	     this.owner.editMode = "CROP";
-                 BarcodeReaderPanel.access$000(this.owner, false);
+                 this.owner.cropImage(false);
 
         		 // compressCheck chooses the instructions. When selected, crop happens on mouse
         		 // release. Otherwise it waits for the 'Crop Image' button.
         		 if (this.owner.compressCheck.isSelected())
-        		 	 BarcodeReaderPanel.access$3900(this.owner, this.owner.statusColor, 
+        		 	 this.owner.refreshStatusLabel2(this.owner.statusColor, 
         		 	   "Draw rectangular area while dragging mouse to end point and release the left mouse button to crop it.", this.owner.infoIcon);                 
                  else 
-                 BarcodeReaderPanel.access$3900(this.owner, this.owner.statusColor, 
+                 this.owner.refreshStatusLabel2(this.owner.statusColor, 
                  "Draw rectangular area while dragging mouse to end point and release the left mouse button. Then, press 'Crop Image' button" +
                  "to crop it OR 'Cancel Crop' button to return to Normal mode.", this.owner.infoIcon); 
 
@@ -298,7 +297,7 @@ final class ToolbarActionListener extends AbstractAction
 	   this.owner.openStatus = this.owner.btnActionMsg2("IE_cropImage", "", "", "");
 	   this.owner.editMode = "";
 	   if (this.owner.openStatus != "") {
-	      JOptionPane.showMessageDialog(BarcodeReaderPanel.access$3000(), this.owner.openStatus, "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
+	      JOptionPane.showMessageDialog(BarcodeReaderPanel.getFrame(), this.owner.openStatus, "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
 	      return;
 	   } 
 	   this.owner.updateButtons("ON", "OFF");
@@ -312,18 +311,18 @@ final class ToolbarActionListener extends AbstractAction
 	     this.owner.cropButton.setEnabled(true);
 	     this.owner.updateDeviceControls();   
 	   } 
-	   BarcodeReaderPanel.access$000(this.owner, false);
+	   this.owner.cropImage(false);
 	   this.owner.clearStatusLabel2();
 	 } else if ("enableRotateSelection".equals(paramActionEvent.getActionCommand())) {
 	   if (this.owner.checkDocumentCaptured()) { 
 	             // rotateButtonState toggles between "ENABLE" and "CANCEL".
 	             if (this.owner.rotateButtonState == "ENABLE") {
                        	this.owner.editMode = "ROTATE";
-                       BarcodeReaderPanel.access$000(this.owner, false);
-	               BarcodeReaderPanel.access$3900(this.owner, this.owner.statusColor, 
+                       this.owner.cropImage(false);
+	               this.owner.refreshStatusLabel2(this.owner.statusColor, 
 	            		   "Draw selected area. Press 'Rotate Selection' button and move slider to rotate it OR " +
                        "press 'Cancel Rotate Selection' button for Normal mode.", this.owner.infoIcon);	             	             
-                       CropPanel.access$000(this.owner.cropPanel);
+                       this.owner.cropPanel.enableSelection();
                        // Entering rotate mode drops any overlay image and disables the crop
                        // button.
                        this.owner.overlayImage = null;
@@ -341,14 +340,14 @@ final class ToolbarActionListener extends AbstractAction
 	                 this.owner.emailButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/cancelRotateSelection.gif")));
 	               }              	               
 	             } else { 	                 	            
-	               CropPanel.access$100(this.owner.cropPanel);
-	               CropPanel.access$200(this.owner.cropPanel, "default");
+	               this.owner.cropPanel.cancelSelection();
+	               this.owner.cropPanel.setCursorType("default");
 	               this.owner.faxButton.setEnabled(false);
 	               this.owner.editMode = "";	               
 	               this.owner.clearStatusLabel2();
                        // The alternate image is reverted only if it is currently shown.
                        if (this.owner.cropPanel.showAltImage)
-                	        BarcodeReaderPanel.access$2600(this.owner);
+                	        this.owner.undoApply();
 	               		    	               
 	               this.owner.updateButtons("ON", "OFF");
                     
@@ -372,14 +371,14 @@ final class ToolbarActionListener extends AbstractAction
 	  } else if ("IE_rotateSelection".equals(paramActionEvent.getActionCommand())) {
 		    // Rotation needs a drawn rectangle. Without one, only the error dialog is shown.
 		    if (!this.owner.cropPanel.rectDrawn) {
-		      JOptionPane.showMessageDialog(BarcodeReaderPanel.access$3000(), "Selected area for rotating it has not been drawn yet.", "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
+		      JOptionPane.showMessageDialog(BarcodeReaderPanel.getFrame(), "Selected area for rotating it has not been drawn yet.", "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
 		      return;
 		    } 
-		    BarcodeReaderPanel.access$5500(this.owner);
+		    this.owner.beginImageFilter();
 		} else if ("IE_cropImage".equals(paramActionEvent.getActionCommand())) {
            	 this.owner.openStatus = this.owner.btnActionMsg2("IE_cropImage", "", "", "");
            	 if (this.owner.openStatus != "") {
-             	JOptionPane.showMessageDialog(BarcodeReaderPanel.access$3000(), this.owner.openStatus, "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
+             	JOptionPane.showMessageDialog(BarcodeReaderPanel.getFrame(), this.owner.openStatus, "ERROR", 0, new ImageIcon(BarcodeReaderPanel.errorIconUrl));
              	return;
            	} 
            	this.owner.updateButtons("ON", "OFF");
@@ -392,7 +391,7 @@ final class ToolbarActionListener extends AbstractAction
      			this.owner.cropButton.setEnabled(true);
      			this.owner.updateDeviceControls();  
     		} 
-           	BarcodeReaderPanel.access$000(this.owner, false);
+           	this.owner.cropImage(false);
            	this.owner.clearStatusLabel2();
          }
 		else if ("IE_convGrayscale".equals(paramActionEvent.getActionCommand())) {

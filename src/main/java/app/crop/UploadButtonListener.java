@@ -8,7 +8,7 @@ final class UploadButtonListener implements ActionListener {
     final String extension;
     final UploadDialog2 dialog;
 
-	UploadButtonListener(UploadDialog2 uploadDialog, ScanPanel owner, String baseName, String extension) {
+	UploadButtonListener(UploadDialog2 uploadDialog, BarcodeReaderPanel owner, String baseName, String extension) {
         this.dialog = uploadDialog;
         this.baseName = baseName;
         this.extension = extension;

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class UploadCancelListener implements ActionListener {
     private UploadDialog2 dialog;
 
-	UploadCancelListener(UploadDialog2 uploadDialog, ScanPanel owner) {
+	UploadCancelListener(UploadDialog2 uploadDialog, BarcodeReaderPanel owner) {
         this.dialog = uploadDialog;
     }
 

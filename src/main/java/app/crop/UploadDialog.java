@@ -56,9 +56,9 @@ public final class UploadDialog extends JDialog
         mainPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 1, 2));
         mainPanel.setBackground(Color.LIGHT_GRAY);
 
-        // DIRECT tier uses 'BarcodeReaderPanel.actualui' as parent; otherwise 'EBR_Bean.EBR_Frame'
+        // DIRECT tier uses 'BarcodeReaderPanel.parentFrame' as parent; otherwise 'EBR_Bean.EBR_Frame'
         if (DebugLog.deploymentTier.equals("DIRECT"))
-            dialog = new JDialog(BarcodeReaderPanel.actualui, true);
+            dialog = new JDialog(BarcodeReaderPanel.parentFrame, true);
         else
             dialog = new JDialog(EBR_Bean.EBR_Frame, true);
 

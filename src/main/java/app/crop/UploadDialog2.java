@@ -42,9 +42,9 @@ final class UploadDialog2 extends JDialog {
     JButton cancelButton;
     private ImageIcon titleIcon = new ImageIcon(this.getClass().getResource("/icons/saveAppSvr.gif"));
 
-    final ScanPanel owner;
+    final BarcodeReaderPanel owner;
 
-    public UploadDialog2(ScanPanel panel, String namePrefix, String docName, String imageWidth, String imageHeight) {
+    public UploadDialog2(BarcodeReaderPanel panel, String namePrefix, String docName, String imageWidth, String imageHeight) {
         owner = panel;
         panel.progressBar.setValue(0);
         panel.progressBar.validate();
@@ -54,8 +54,8 @@ final class UploadDialog2 extends JDialog {
         }
 
         panel.setResizeImage(Integer.parseInt(imageWidth), Integer.parseInt(imageHeight));
-        if (ImageAndLogUtils.deploymentTier.equals("DIRECT")) {
-            this.modalDialog = new JDialog(ScanPanel.getParentFrame(), true);
+        if (DebugLog.deploymentTier.equals("DIRECT")) {
+            this.modalDialog = new JDialog(BarcodeReaderPanel.getFrame(), true);
         } else {
             this.modalDialog = new JDialog(EBR_Bean.EBR_Frame, true);
         }
@@ -110,11 +110,11 @@ final class UploadDialog2 extends JDialog {
         this.mainPanel.add(this.filenamePanel);
         this.uploadButton = new JButton("Upload");
         this.iconPath = "/icons/OK.gif";
-        this.iconUrl = ScanPanel.class.getResource(this.iconPath);
+        this.iconUrl = BarcodeReaderPanel.class.getResource(this.iconPath);
         this.uploadButton.setIcon(new ImageIcon(this.iconUrl));
         this.cancelButton = new JButton("Cancel");
         this.iconPath = "/icons/cancel.gif";
-        this.iconUrl = ScanPanel.class.getResource(this.iconPath);
+        this.iconUrl = BarcodeReaderPanel.class.getResource(this.iconPath);
         this.cancelButton.setIcon(new ImageIcon(this.iconUrl));
         this.uploadButton.setEnabled(true);
         this.cancelButton.setEnabled(true);

@@ -29,8 +29,8 @@ final class UploadProgressDialog {
 		DebugLog.writeLogWithBreak("ShowURLAutoUploadAction()", "CR");
 		
 		// parseInt throws NumberFormatException on non-numeric width or height, before any worker
-		// or dialog exists. addImage runs on the calling thread.
-		owner.addImage(Integer.parseInt(width), Integer.parseInt(height));
+		// or dialog exists. setSaveDocValues2 runs on the calling thread.
+		owner.setSaveDocValues2(Integer.parseInt(width), Integer.parseInt(height));
 		
 		// This worker only builds the image. The upload itself is started by UploadStateListener
 		// once the worker is done.

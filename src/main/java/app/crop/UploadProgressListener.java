@@ -20,12 +20,12 @@ final class UploadProgressListener implements PropertyChangeListener {
 
         String state;
         if ("state".equals(event.getPropertyName()) && (state = event.getNewValue().toString()).equals("DONE")) {
-            if (!ScanPanel.statusText.startsWith("Error Uploading") && !ScanPanel.statusText.startsWith("ERROR: ")) {
-                if (!ScanPanel.statusText.isEmpty()) {
-                    this.worker.uploadAction.dialog.owner.statusMessage = ScanPanel.statusText;
+            if (!BarcodeReaderPanel.statusText.startsWith("Error Uploading") && !BarcodeReaderPanel.statusText.startsWith("ERROR: ")) {
+                if (!BarcodeReaderPanel.statusText.isEmpty()) {
+                    this.worker.uploadAction.dialog.owner.statusMessage = BarcodeReaderPanel.statusText;
                 }
             } else {
-                this.worker.uploadAction.dialog.statusLabel.setText(ScanPanel.statusText);
+                this.worker.uploadAction.dialog.statusLabel.setText(BarcodeReaderPanel.statusText);
                 this.worker.uploadAction.dialog.statusLabel.setIcon(this.worker.uploadAction.dialog.owner.errorIcon);
                 this.worker.uploadAction.dialog.statusLabel.setForeground(this.worker.uploadAction.dialog.errorColor);
                 this.worker.uploadAction.dialog.uploadButton.setEnabled(true);
@@ -33,9 +33,9 @@ final class UploadProgressListener implements PropertyChangeListener {
             }
 
             try {
-                this.worker.uploadAction.dialog.owner.insertBlob(ScanPanel.tempFilesDir, "nonpdf", "");
+                this.worker.uploadAction.dialog.owner.deleteFiles2(BarcodeReaderPanel.tempFilesDir, "nonpdf");
             } catch (Exception e) {
-                ImageAndLogUtils.writeLog(this.worker.uploadAction.dialog.owner.logIndent + "Exception: " + e);
+                DebugLog.writeLog(this.worker.uploadAction.dialog.owner.logIndent + "Exception: " + e);
             }
 
             if (!this.worker.uploadAction.dialog.owner.statusMessage.isEmpty()) {

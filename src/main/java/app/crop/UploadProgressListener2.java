@@ -41,7 +41,7 @@ final class UploadProgressListener2 implements PropertyChangeListener {
              	try {                                                        		
              	   // Temporary files are deleted whether the upload succeeded or not. A failure is
              	   // only logged, so the dialog still closes.
-             	   parent.parent.owner.deleteFilesInDirectory(BarcodeReaderPanel.tempFilesDir, "nonpdf", "");
+             	   BarcodeReaderPanel.accessCleanTempFiles(parent.parent.owner, BarcodeReaderPanel.tempFilesDir, "nonpdf", "");
 				}				
              	catch(Exception e){
              		DebugLog.writeLog(parent.parent.owner.logIndent+"Exception: " + e);
@@ -51,11 +51,11 @@ final class UploadProgressListener2 implements PropertyChangeListener {
 	            // is shown.
 	            if (!parent.parent.owner.statusMessage.isEmpty())
 	            {
-	            	parent.parent.owner.showInformationMessage(parent.parent.owner.statusColor, parent.parent.owner.statusMessage, parent.parent.owner.infoIcon);       	                
+	            	parent.parent.owner.refreshStatusLabel2(parent.parent.owner.statusColor, parent.parent.owner.statusMessage, parent.parent.owner.infoIcon);       	                
 	            }
 	            else if (!parent.parent.owner.errorMessage.isEmpty())
 	            {
-		    	    parent.parent.owner.showInformationMessage(parent.parent.owner.cancelColor, parent.parent.owner.errorMessage, parent.parent.owner.warnIcon); 
+		    	    parent.parent.owner.refreshStatusLabel2(parent.parent.owner.cancelColor, parent.parent.owner.errorMessage, parent.parent.owner.warnIcon); 
 	            }
 	            	            
                 // The bar is forced to 100 whatever the last progress event reported.

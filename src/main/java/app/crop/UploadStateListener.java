@@ -19,7 +19,7 @@ final class UploadStateListener implements PropertyChangeListener {
     // overriding for method PropertyChangeListener to propertyChange() method
 	@Override
 	public final void propertyChange(PropertyChangeEvent evt) {        				
-        // This fires once, at DONE, after createAndUploadImage has set uploadFile,
+        // This fires once, at DONE, after genAppSvrTmpFile has set uploadFile,
         // uploadDestFolder and progressPercent. The int cast drops any fractional percent.
         if (evt.getPropertyName().equals("state") && evt.getNewValue() == SwingWorker.StateValue.DONE) {                                                                                                                                                            
                                                         

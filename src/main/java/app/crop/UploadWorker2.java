@@ -20,7 +20,7 @@ final class UploadWorker2 extends SwingWorker<Void, Void> {
 	protected final Void doInBackground() {                                    						    	
 		// Runs off the event dispatch thread and produces the file that the upload task sends once
 		// this worker reports DONE.
-		parent.owner.createAndUploadImage(namePrefix, nameSuffix);
+		BarcodeReaderPanel.genAppSvrTmpFile(parent.owner, namePrefix, nameSuffix);
 		return null;
 	}	
 }
