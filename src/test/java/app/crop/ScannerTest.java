@@ -1,0 +1,72 @@
+package app.crop;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ScannerTest {
+    @AfterEach
+    void noScanner() {
+        System.clearProperty("ebr.scanner.dir");
+    }
+
+    static File scannerFolder() throws Exception {
+        File dir = Files.createTempDirectory("scan").toFile();
+        ImageIO.write(Docs.page(0, 600, 800), "png", new File(dir, "a.png"));
+        ImageIO.write(Docs.page(3, 500, 700), "png", new File(dir, "b.png"));
+        System.setProperty("ebr.scanner.dir", dir.getPath());
+        return dir;
+    }
+
+    @Test
+    void defaultDeviceIsFoundOnlineWithItsCapabilities() throws Exception {
+        scannerFolder();
+        BarcodeReaderPanel panel = Panels.open();
+        panel.listDevices2();
+        panel.setDeviceMode("NON-AUTO");
+        assertTrue(panel.deviceName.startsWith("Folder Scanner"));
+        assertEquals("ONLINE", panel.lookupSetting("getDeviceStatus"));
+        assertEquals("Y", panel.adfSupported);
+        assertEquals("Y", panel.duplexSupported);
+    }
+
+    @Test
+    void noSourceIsReportedWithoutAScannerFolder() throws Exception {
+        Dialogs.messages.clear();
+        BarcodeReaderPanel panel = Panels.open();
+        panel.listDevices2();
+        panel.setDeviceMode("NON-AUTO");
+        assertEquals("No TWAIN Data Source(s) installed", panel.errorMessage);
+        Docs.waitFor(() -> Dialogs.messages.contains("No TWAIN Data Source(s) installed"));
+    }
+
+    @Test
+    void scansANewDocumentAndAddsAPageBefore() throws Exception {
+        File dir = scannerFolder();
+        BarcodeReaderPanel panel = Panels.open();
+        panel.listDevices2();
+        panel.setDeviceMode("NON-AUTO");
+        panel.adfEnabled = true;
+        SwingUtilities.invokeAndWait(panel::captureBarcodeDoc);
+        assertEquals(2, panel.getIntValue("totalPages"));
+        assertEquals(500, panel.originalImages.get(1).getWidth());
+
+        panel.adfEnabled = false;
+        new File(dir, "a.png").delete();
+        new File(dir, "b.png").delete();
+        ImageIO.write(Docs.page(1, 400, 600), "png", new File(dir, "c.png"));
+        SwingUtilities.invokeAndWait(() -> panel.handleAction("first", "", "", "", 0, 0));
+        SwingUtilities.invokeAndWait(() -> panel.handleAction("+add", "", "", "", 0, 0));
+        assertEquals(3, panel.getIntValue("totalPages"));
+        assertEquals(400, panel.originalImages.get(0).getWidth());
+        assertEquals(600, panel.originalImages.get(1).getWidth());
+    }
+}
