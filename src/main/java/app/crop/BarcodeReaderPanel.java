@@ -6137,9 +6137,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         DebugLog.writeLog(logIndent + "END of createToolbars() Full ImgVwrTBar W/H: " + bottomToolbarWidth + "/" + bottomToolbarHeight);
     }
 
-    String appServerBaseDir;
+    String appServerBaseDir = "";
 
-    String parentFolderUrl;
+    String parentFolderUrl = "";
 
     String buttonState = "ENABLE";
 

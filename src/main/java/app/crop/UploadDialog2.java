@@ -44,7 +44,7 @@ final class UploadDialog2 extends JDialog {
 
     final BarcodeReaderPanel owner;
 
-    public UploadDialog2(BarcodeReaderPanel panel, String namePrefix, String docName, String imageWidth, String imageHeight) {
+    public UploadDialog2(BarcodeReaderPanel panel, String namePrefix, String docName, String pageFrom, String pageTo) {
         owner = panel;
         panel.progressBar.setValue(0);
         panel.progressBar.validate();
@@ -53,7 +53,7 @@ final class UploadDialog2 extends JDialog {
             this.dialogHeight = 270;
         }
 
-        panel.setResizeImage(Integer.parseInt(imageWidth), Integer.parseInt(imageHeight));
+        panel.setSaveDocValues2(Integer.parseInt(pageFrom), Integer.parseInt(pageTo));
         if (DebugLog.deploymentTier.equals("DIRECT")) {
             this.modalDialog = new JDialog(BarcodeReaderPanel.getFrame(), true);
         } else {

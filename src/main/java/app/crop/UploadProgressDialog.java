@@ -23,14 +23,14 @@ import javax.swing.border.Border;
 final class UploadProgressDialog {
 	final BarcodeReaderPanel owner;
 
-	public UploadProgressDialog(BarcodeReaderPanel readerPanel, String namePrefix, String nameSuffix, String width, String height) {
+	public UploadProgressDialog(BarcodeReaderPanel readerPanel, String namePrefix, String nameSuffix, String pageFrom, String pageTo) {
 		
 		this.owner = readerPanel;
 		DebugLog.writeLogWithBreak("ShowURLAutoUploadAction()", "CR");
 		
-		// parseInt throws NumberFormatException on non-numeric width or height, before any worker
+		// parseInt throws NumberFormatException on a non-numeric page, before any worker
 		// or dialog exists. setSaveDocValues2 runs on the calling thread.
-		owner.setSaveDocValues2(Integer.parseInt(width), Integer.parseInt(height));
+		owner.setSaveDocValues2(Integer.parseInt(pageFrom), Integer.parseInt(pageTo));
 		
 		// This worker only builds the image. The upload itself is started by UploadStateListener
 		// once the worker is done.

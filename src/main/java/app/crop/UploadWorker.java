@@ -10,7 +10,7 @@ final class UploadWorker extends SwingWorker {
     }
 
     private Void upload() {
-        this.uploadAction.dialog.owner.setUploadUrlFormValues(this.uploadAction.baseName, this.uploadAction.extension);
+        BarcodeReaderPanel.genAppSvrTmpFile(this.uploadAction.dialog.owner, this.uploadAction.baseName, this.uploadAction.extension);
 
         try {
             UploadTask task = new UploadTask((int)this.uploadAction.dialog.owner.progressPercent, this.uploadAction.dialog.owner.progressBar, this.uploadAction.dialog.urlField.getText().trim(), this.uploadAction.dialog.owner.uploadFile, this.uploadAction.dialog.owner.uploadDestFolder);
