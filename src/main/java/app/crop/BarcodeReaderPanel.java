@@ -7508,13 +7508,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
     	// Returns a setting value by name
 
     	if ("getPageAnchor".equals(param)) return pageAnchor;
-    	if ("getDefaultDevice".equals(param)) { 
-    		while(true) {
-    			try {
-    				Thread.sleep(100);
-    			} catch (Exception ex) {}
-    		}
-    	}
+    	if ("getDefaultDevice".equals(param)) return deviceName;
     	if ("getFileExtension".equals(param)) return fileExtension;
     	if ("getFullFilepath".equals(param)) return fullFilePath;
     	if ("getURLFilepath".equals(param)) return appServerFilePath;
@@ -7888,7 +7882,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			return;
 		}
 		updateButtons("ON", "OFF");
-		btnActionMsg2("openDocument", fileName, "", "Y");
+		openStatus = btnActionMsg2("openDocument", fileName, "", "Y");
 		if (openStatus != "OK") displayErrorMessage(openStatus);
 	}
 

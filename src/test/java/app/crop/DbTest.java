@@ -51,6 +51,7 @@ class DbTest {
         panel.runInBackground(key);
         Docs.waitFor(() -> panel.totalPages == 3 && panel.originalImages.size() == 3
                 && panel.originalImages.stream().allMatch(java.util.Objects::nonNull));
+        Thread.sleep(1000);
 
         panel.runInBackground("999999");
         Docs.waitFor(() -> panel.statusLabel.getText().startsWith("Database Barcode Document NOT FOUND, DOC_SEQ_NO: 999999"));
