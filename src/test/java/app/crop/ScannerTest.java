@@ -7,6 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -54,7 +56,12 @@ class ScannerTest {
         BarcodeReaderPanel panel = Panels.open();
         panel.listDevices2();
         panel.setDeviceMode("NON-AUTO");
-        panel.adfEnabled = true;
+        JDialog options = Panels.dialog(() -> Panels.button(panel, "setDevProps").doClick(), "Device Capabilities");
+        JCheckBox feeder = Panels.find(options, JCheckBox.class, 0);
+        assertTrue(feeder.isEnabled());
+        SwingUtilities.invokeAndWait(() -> feeder.setSelected(true));
+        Panels.click(options, "Set Capabilities");
+        Docs.waitFor(() -> !options.isShowing());
         SwingUtilities.invokeAndWait(panel::captureBarcodeDoc);
         assertEquals(2, panel.getIntValue("totalPages"));
         assertEquals(500, panel.originalImages.get(1).getWidth());
