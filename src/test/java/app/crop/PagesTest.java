@@ -3,6 +3,10 @@ package app.crop;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -40,5 +44,26 @@ class PagesTest {
         JComboBox<?> pages = panel.pageCombo;
         SwingUtilities.invokeAndWait(() -> pages.setSelectedIndex(2));
         assertEquals(3, panel.getIntValue("currentPage"));
+    }
+
+    @Test
+    void pagesFromAFileGoBeforeOrAfterTheCurrentPage() throws Exception {
+        BarcodeReaderPanel panel = Panels.open();
+        Docs.open(panel, Docs.document(2).getPath(), "LF", 2);
+        File more = Docs.tiff(new File(Files.createTempDirectory("add").toFile(), "more.tif"),
+                Docs.page(0, 300, 400), Docs.page(1, 310, 400));
+        SwingUtilities.invokeAndWait(() -> panel.handleAction("+addO", more.getPath(), "", "before", 0, 0));
+        Docs.waitFor(() -> panel.totalPages == 4 && panel.statusLabel.getText().startsWith("Added 2 page(s)"));
+        assertEquals(300, panel.originalImages.get(0).getWidth());
+        assertEquals(310, panel.originalImages.get(1).getWidth());
+
+        File png = new File(more.getParentFile(), "one.png");
+        ImageIO.write(Docs.page(2, 200, 250), "png", png);
+        SwingUtilities.invokeAndWait(() -> {
+            Panels.button(panel, "last").doClick();
+            panel.handleAction("addO+", png.getPath(), "", "after", 0, 0);
+        });
+        assertEquals(5, panel.totalPages);
+        assertEquals(200, panel.originalImages.get(4).getWidth());
     }
 }
