@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
  */
 final class Panels {
     static BarcodeReaderPanel open() throws Exception {
+        Dialogs.messages.clear();
         DebugLog.openLog();
         new File(BarcodeReaderPanel.tempFilesDir).mkdirs();
         Path nconvert = Path.of(BarcodeReaderPanel.appDir, "nconvert.run");

@@ -42,7 +42,6 @@ class ScannerTest {
 
     @Test
     void noSourceIsReportedWithoutAScannerFolder() throws Exception {
-        Dialogs.messages.clear();
         BarcodeReaderPanel panel = Panels.open();
         panel.listDevices2();
         panel.setDeviceMode("NON-AUTO");
