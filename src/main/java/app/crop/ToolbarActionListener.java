@@ -50,7 +50,7 @@ final class ToolbarActionListener extends AbstractAction
     }
     else if ("selectDevice".equals(paramActionEvent.getActionCommand())) {
      try {     
-       // A TwainException from device selection is only logged. No dialog is shown and the device
+       // An exception from device selection is only logged. No dialog is shown and the device
        // stays as it was.
        this.owner.selectDevice("N");
      } catch(Exception ex) {
