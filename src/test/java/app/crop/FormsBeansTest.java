@@ -28,13 +28,6 @@ class FormsBeansTest {
         DebugLog.openLog();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     void htmlBeanShowsContentLoadsUrlAndScrolls() throws Exception {
         HTML_Bean bean = new HTML_Bean();
@@ -54,7 +47,7 @@ class FormsBeansTest {
         assertTrue(editor.getText().contains("Barcode Results"));
 
         SwingUtilities.invokeAndWait(() -> bean.setProperty(HTML_Bean.pScrollTo, "Page2"));
-        waitFor(() -> scroll.getViewport().getViewPosition().y > 0);
+        Docs.waitFor(() -> scroll.getViewport().getViewPosition().y > 0);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/page.html", ex -> {
@@ -67,7 +60,7 @@ class FormsBeansTest {
         server.start();
         try {
             bean.setProperty(HTML_Bean.pSetURL, "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html");
-            waitFor(() -> editor.getText().contains("Served page"));
+            Docs.waitFor(() -> editor.getText().contains("Served page"));
         } finally {
             server.stop(0);
             frame.dispose();
