@@ -7905,13 +7905,14 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			captureSuccess = false;
 			captureState = "DB";
 			documentName = documentKey;
-			new RefreshThread(this).start();
 			if (documentKey.indexOf("|") == 0) {
 				whereClause = dbSettings.keyColumn + " = " + documentKey;
 				docBaseName = "Doc_" + documentKey;
 			} else {
 				buildWhereClause(dbSettings.keyColumn, documentKey);
 			}
+			// The loader reads the WHERE clause, so it starts once the clause is built
+			new RefreshThread(this).start();
 			// Wait for the loader thread to finish
 			while (!documentLoaded) {
 				try {
