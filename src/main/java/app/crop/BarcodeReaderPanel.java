@@ -3227,7 +3227,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             // Header row of the barcode table
             barcodeTable = "PageNum|BarcodeNum|Format|Type|Value$EOR$" + System.lineSeparator();
 
-            dbUrl = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"; 
+            // decodeBarcodes appends one Barcode element per barcode, and the root is closed with the HTML.
+            dbUrl = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Barcodes>";
 
             disableControls();
 
@@ -3266,6 +3267,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             }     
 
             sourceLabel += "</body></html>";
+            dbUrl += "</Barcodes>";
             
             // barcodeCount is the total found. When it is zero, the literal "Error" is returned
             // instead of the HTML.
@@ -5403,6 +5405,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
           barcodeList.append("<td align='left'>"+barcodeValue+"</td></tr>");
           barcodeResults += "Value: "+barcodeValue + System.lineSeparator();
           barcodeTable += barcodeValue+"$EOR$";
+          dbUrl += "<Barcode><PageNum>" + pageNo + "</PageNum><BarcodeNum>" + decodeAttempts + "</BarcodeNum><Format>" + format
+                + "</Format><Type>" + barcodeType + "</Type><Value>"
+                + barcodeValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</Value></Barcode>";
           
           // Pages are stored zero-based here, so page 1 is recorded as 0. One entry is added per
           // barcode.
@@ -5418,7 +5423,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
               fileNames.add(point);
             }
           }
-          barcodeCount += noBarcodes;                                                           // Total number of barcodes accepted
+          barcodeCount++;                                                                       // Total number of barcodes accepted
         }
       barcodeList.append("</table></center>");
       decodedText = barcodeList.toString();
