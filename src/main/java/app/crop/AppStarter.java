@@ -24,7 +24,7 @@ final class AppStarter implements Runnable
         }
         EBR_Bean.license.ValidateLicense(System.getProperty("ebr.licensee", ""), System.getProperty("ebr.licenseKey", ""),
                 System.getProperty("ebr.productKey", ""), System.getProperty("ebr.resourcesUrl", ""));
-        EBR_Bean.frame = new JFrame("Ezy Barcode Reader");
+        EBR_Bean.frame = new JFrame("Barcode Reader");
         EBR_Bean.frame.setIconImage(new ImageIcon(EBR_Bean.class.getResource(EBR_Bean.logoPath)).getImage());
         EBR_Bean.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         BarcodeReaderPanel.parentFrame = EBR_Bean.frame;

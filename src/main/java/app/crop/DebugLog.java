@@ -50,7 +50,7 @@ public abstract class DebugLog
   protected static void openLog() throws FileNotFoundException, UnsupportedEncodingException
   {
     if ( !logOpened ) {
-        logFilename = tempDir + "EBR_Bean_JC_Msgs_" + filenameFormat.format(new Date()) + ".log";
+        logFilename = new File(tempDir, "EBR_Bean_JC_Msgs_" + filenameFormat.format(new Date()) + ".log").getPath();
       
         System.out.println("Ezy Barcode Reader Runtime Log: "+logFilename);
          

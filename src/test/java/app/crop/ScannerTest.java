@@ -3,6 +3,9 @@ package app.crop;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -74,5 +77,26 @@ class ScannerTest {
         assertEquals(3, panel.getIntValue("totalPages"));
         assertEquals(400, panel.originalImages.get(0).getWidth());
         assertEquals(600, panel.originalImages.get(1).getWidth());
+    }
+
+    @Test
+    void autoCropTrimsTheDarkBedAroundAScannedSheet() throws Exception {
+        File dir = Files.createTempDirectory("scan").toFile();
+        BufferedImage bed = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = bed.createGraphics();
+        g.setColor(new Color(40, 40, 40));
+        g.fillRect(0, 0, 700, 900);
+        g.drawImage(Docs.page(0, 500, 700), 100, 100, null);
+        g.dispose();
+        ImageIO.write(bed, "png", new File(dir, "a.png"));
+        System.setProperty("ebr.scanner.dir", dir.getPath());
+        BarcodeReaderPanel panel = Panels.open();
+        panel.listDevices2();
+        panel.setDeviceMode("NON-AUTO");
+        panel.setAutoCropOnAcquire("Y");
+        SwingUtilities.invokeAndWait(panel::captureBarcodeDoc);
+        BufferedImage page = panel.originalImages.get(0);
+        assertEquals(500, page.getWidth(), 10);
+        assertEquals(700, page.getHeight(), 10);
     }
 }
