@@ -54,8 +54,9 @@ public final class FormsExample implements IHandler, AppletStub, Runnable {
         frame.setSize(1650, 850);
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
-        if (System.getProperty("ebr.htmlUrl") != null) {
-            html.setProperty(HTML_Bean.pSetURL, System.getProperty("ebr.htmlUrl"));
+        String page = System.getProperty("ebr.htmlUrl");
+        if (page != null) {
+            html.setProperty(HTML_Bean.pSetURL, page);
         }
         license.ValidateLicense(System.getProperty("ebr.licensee", ""), System.getProperty("ebr.licenseKey", ""),
                 System.getProperty("ebr.productKey", ""), System.getProperty("ebr.resourcesUrl", ""));
