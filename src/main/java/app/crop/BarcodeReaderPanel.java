@@ -736,6 +736,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     String whereClause;
 
+    // The key values that the WHERE clause's parameters take, in order
+    ArrayList<String> whereValues = new ArrayList<>();
+
     String documentId;
 
     String docBaseName;
@@ -1994,9 +1997,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          resolutionCombo.setEnabled(true);
          // For "FALSE" with a non-scanner device, the resolution choice is also turned off, on top
          // of the acquire button.
-         if (actualDevice == "FALSE" && isScanner) {
+         if (actualDevice.equals("FALSE") && isScanner) {
             acquireButton.setEnabled(false);
-         } else if (actualDevice == "FALSE" && !isScanner) {
+         } else if (actualDevice.equals("FALSE") && !isScanner) {
             acquireButton.setEnabled(false);
             resolutionCombo.setEnabled(false);
          } else {
@@ -2399,9 +2402,12 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 						param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 						param.setCompressionQuality(compressionQuality2);
 
-						writer.setOutput(new FileImageOutputStream(new File(iFileName)));
-						writer.write(null, new IIOImage(currentImage2, null, null), param);
-						writer.dispose();
+						try (FileImageOutputStream output = new FileImageOutputStream(new File(iFileName))) {
+							writer.setOutput(output);
+							writer.write(null, new IIOImage(currentImage2, null, null), param);
+						} finally {
+							writer.dispose();
+						}
 
 					} else {
 
@@ -2702,18 +2708,13 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 		// Always reads image 0 whatever pageNum is. Returns null if any step fails, including when
 		// no reader recognises the file.
 		Iterator readers;
-		FileInputStream in;
-		ImageInputStream iis;
 		ImageReader imgRd;
 		BufferedImage curImg = null;
 
 		DebugLog.writeLog(logIndent + "getSingleImage(), filename: " + fileName + ", Page to Read: " + 0);
-		try {
-			// Read from a file
-			in = new FileInputStream(fileName);
-
-			// Create an image input stream on the image
-			iis = ImageIO.createImageInputStream(in);
+		// Read from a file, through an image input stream on it; both are closed on every path
+		try (FileInputStream in = new FileInputStream(fileName);
+				ImageInputStream iis = ImageIO.createImageInputStream(in)) {
 
 			// Find all image readers that recognize the image format
 			readers = ImageIO.getImageReaders(iis);
@@ -2725,6 +2726,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 			// Read the Image Data into BufferedImage
 			curImg = imgRd.read(0);
+			imgRd.dispose();
 			// Sets the stored resolution to 200 dpi.
 			imageWidth = 200;
 			imageHeight = 200;
@@ -2821,7 +2823,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                 // A null captureState throws here and ends in the catch below with an "Error
                 // opening file" message.
                 if (captureState.equals("URL")) {
-                    if (appPathStr == "Y") {
+                    if (appPathStr.equals("Y")) {
                         errMsg = DebugLog.urlFileExists(openFilenameStr);
                         DebugLog.writeLog(logIndent + "errMsg: " + errMsg);
                     }
@@ -2984,14 +2986,14 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             // A non-scanner returns "" here but leaves the INFO text in errorMessage. The scanner
             // case below keeps probing, and its INFO text becomes the final return value unless a
             // later step replaces it.
-            if ((actualDevice == "FALSE") && !isScanner ) {
+            if ((actualDevice.equals("FALSE")) && !isScanner ) {
                 errorMessage = "INFO: Non-WIA Scanner, Video or Camera Device does not need its Capabilities to be set.";
                 DebugLog.writeLog(logIndent + errorMessage);
                 refreshStatusLabel2(statusColor, errorMessage, infoIcon);
                 return "";
             }
             
-            if ((actualDevice == "FALSE")  && isScanner) {
+            if ((actualDevice.equals("FALSE"))  && isScanner) {
                errorMessage = "INFO: WIA Scanner does not need its Capabilities to be set.";
                DebugLog.writeLog(logIndent + errorMessage);
                refreshStatusLabel2(statusColor, errorMessage, infoIcon);
@@ -3619,10 +3621,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             if (currentIndex >= numPages && currentIndex <= startPage) {
                 currentIndex = numPages - 1;
             } else {
-                // If the cursor is past the new last index, it shifts back by the number of pages
-                // deleted. For example, with 10 pages, deleting indexes 2 to 4 while on index 7
-                // leaves 7 pages, and the cursor becomes 7 - 2 - 1 = 4.
-                if (currentIndex > (totalPages - 1)) {
+                // A cursor after the deleted range shifts back by the number of pages deleted. For
+                // example, with 10 pages, deleting indexes 2 to 4 while on index 7 leaves 7 pages,
+                // and the cursor becomes 7 - 2 - 1 = 4.
+                if (currentIndex > startPage) {
                     currentIndex = currentIndex - (startPage - numPages) - 1;
                 }
             }
@@ -3947,9 +3949,12 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                         return;
                     }
                 } catch (Exception e) {
-                    if (!errorMessage.isEmpty()) {
-                        return;
+                    // A failure that left no message still ends the save, with the exception as
+                    // its message
+                    if (errorMessage == null || errorMessage.isEmpty()) {
+                        errorMessage = e.toString();
                     }
+                    return;
                 }
             }
 
@@ -4184,21 +4189,32 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                 columnValue = pkVal.nextToken().trim();
                 columnName = pkCol.nextToken().trim();
 
-                whereClause = columnName +" = "+ columnValue;
+                whereClause = columnName +" = ?";
+                whereValues.add(literalValue(columnValue));
                 docBaseName = "Doc_" + columnValue.replace("'", "");
             }
             else {
                 columnValue = pkVal.nextToken().trim();
                 columnName = pkCol.nextToken().trim();
 
-                whereClause = whereClause +" and "+ columnName+" = "+ columnValue;
+                whereClause = whereClause +" and "+ columnName+" = ?";
+                whereValues.add(literalValue(columnValue));
                 docBaseName = docBaseName +"_"+ columnValue.replace("'", "");
             }
             counterVal++;
         }
         if (DebugLog.loggingEnabled.equalsIgnoreCase("Y")) {
-            DebugLog.writeLog(logIndent + "WHERE Clause: " + whereClause);
+            DebugLog.writeLog(logIndent + "WHERE Clause: " + whereClause + ", Values: " + whereValues);
         }
+    }
+
+
+    /** A key value given as an SQL string literal ('ABC', '' for a quote) is bound as its text. */
+    static String literalValue(String value) {
+        if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
+            return value.substring(1, value.length() - 1).replace("''", "'");
+        }
+        return value;
     }
 
 
@@ -4350,6 +4366,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             new SaveDocumentAction(this);
         } catch (Exception ex4) {
             DebugLog.writeLog(logIndent + "ShowDocSaveAction EXCEPTION: " + ex4.getMessage());
+            errorMessage = ex4.toString();
+            this.displayErrorMessage(errorMessage);
             EBR_Bean.isProcessComplete = "Y";
             return;
         }
@@ -4372,7 +4390,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
         if (uploadFolder.equals("N/A")) return;
 
-        if (!uploadFolder.substring(0, 1).equals("\\\\")) {
+        uploadDestFolder = uploadFolder;
+        if (!uploadFolder.startsWith("\\\\")) {
             uploadDestFolder = uploadFolder.replace("\\", "/");
             uploadDestFolder = uploadDestFolder.replace("//", "/");
         }
@@ -4580,7 +4599,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             return;
         }
 
-        if (!strActualFolderOrig.substring(0, 1).equals("\\\\")) {
+        if (!strActualFolderOrig.startsWith("\\\\")) {
             strActualFolder = strActualFolder.replace("\\", "/");
             strActualFolder = strActualFolder.replace("//", "/");
         }
@@ -4791,11 +4810,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                 }
                 stmt.close();
                 File file = new File(dbSettings.filePath);
-                FileInputStream fis = new FileInputStream(dbSettings.filePath);
                 PreparedStatement ps = dbSettings.connection.prepareStatement
                         ("insert into " + dbSettings.tableName + " values(?,?)");
                 ps.setInt(1, dbSettings.sequenceNumber);
-                ps.setBinaryStream(2, fis, (int) file.length());
+                ps.setBytes(2, java.nio.file.Files.readAllBytes(file.toPath()));
                 ps.executeUpdate();
                 dbSettings.connection.commit();
                 DebugLog.writeLog(logIndent + "Document has been successfully saved in the Database");
@@ -4897,21 +4915,28 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             if (panel.captureState.equals("DB")) {
                 panel.openBlob();
                 // Failures that openBlob records in errorMessage return before openStatus is
-                // consulted and without a dialog from this method.
+                // consulted and without a dialog from this method. Every failure marks the load
+                // done, with errorMessage set, so that the waiting openDBBLOBInternal stops there.
                 if (!panel.errorMessage.isEmpty()) {
+                    panel.documentLoaded = true;
                     return;
                 }
                 if (panel.openStatus.equals("NODATA")) {
-                    panel.showError("Database Barcode Document NOT FOUND, " + panel.dbSettings.documentLabel + ": "
-                            + panel.documentName);
+                    panel.errorMessage = "Database Barcode Document NOT FOUND, " + panel.dbSettings.documentLabel + ": "
+                            + panel.documentName;
+                    panel.showError(panel.errorMessage);
+                    panel.documentLoaded = true;
                     return;
                 }
                 if (panel.openStatus.equals("EMPTYBLOB")) {
-                    panel.showError("Database Barcode Document is EMPTY");
+                    panel.errorMessage = "Database Barcode Document is EMPTY";
+                    panel.showError(panel.errorMessage);
+                    panel.documentLoaded = true;
                     return;
                 }
                 if (panel.openStatus.equals("SQLERROR") || panel.openStatus.equals("EXCEPTION")) {
                     panel.showError(panel.errorMessage);
+                    panel.documentLoaded = true;
                     return;
                 }
                 DebugLog.writeLog(panel.logIndent + "set decoder & DBimgFormat....");
@@ -4937,7 +4962,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             // this page ends up at index 0.
             panel.firstPageImage = panel.tiffDecoder.read(1);
         } catch (Exception e) {
-            String localizedMessage = e.getLocalizedMessage();
+            String localizedMessage = String.valueOf(e.getLocalizedMessage());
             DebugLog.writeLog(panel.logIndent + "getTotalPages() EXCEPTION: " + localizedMessage
                     + " .... File NOT in TIF Format!");
             panel.totalPages = 0;
@@ -5712,8 +5737,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             add(footerPanel, BorderLayout.SOUTH);
         }
         // Page list height is the toolbar panel's current height less 15 px. For example, 615 px
-        // gives a 600 px list.
-        pageListHeight = toolbarPanel.getHeight() - 15;
+        // gives a 600 px list; a panel not yet laid out gives 0.
+        pageListHeight = Math.max(0, toolbarPanel.getHeight() - 15);
 
         pageListScroll.setPreferredSize(new java.awt.Dimension(170, pageListHeight));
         this.setVisible(true);
@@ -6188,7 +6213,11 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             try {
                 ResultSet rs;
                 PreparedStatement preparedStatement;
-                if (!(rs = (preparedStatement = dbSettings.connection.prepareStatement(sql)).executeQuery()).isBeforeFirst()) {
+                preparedStatement = dbSettings.connection.prepareStatement(sql);
+                for (int i = 0; i < this.whereValues.size(); i++) {
+                    preparedStatement.setString(i + 1, this.whereValues.get(i));
+                }
+                if (!(rs = preparedStatement.executeQuery()).isBeforeFirst()) {
                     DebugLog.writeLog(this.logIndent + "NO DATA FOUND");
                     this.openStatus = "NODATA";
                     return;
@@ -6196,7 +6225,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
                 while (rs.next()) {
                     this.documentBlob = rs.getBlob(dbSettings.blobColumn);
-                    this.blobLength = (int) this.documentBlob.length();
+                    this.blobLength = this.documentBlob == null ? 0 : (int) this.documentBlob.length();
                     DebugLog.writeLog(this.logIndent + "Image Data Length: " + this.blobLength);
                     if (this.documentBlob == null || this.blobLength == 0) {
                         DebugLog.writeLog(this.logIndent + "EMPTY BLOB Column");
@@ -6485,8 +6514,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 		int srcH = srcImage.getHeight();
 		int bottomPixel = srcImage.getRGB(srcW / 2, srcH - 1);
 		DebugLog.writeLog(logIndent + "baseColor: " + bottomPixel);
-		int x1 = 0;
-		int y1 = 0;
+		int x1 = srcW;
+		int y1 = srcH;
 		int x2 = 0;
 		int y2 = 0;
 
@@ -6554,9 +6583,11 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 		// if no differing pixel moved the bottom-right corner, keep the full image size
 		if (x2 == 0) {
+			x1 = 0;
 			x2 = srcW;
 		}
 		if (y2 == 0) {
+			y1 = 0;
 			y2 = srcH;
 		}
 
@@ -6792,9 +6823,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 	final byte[] readFileBytes() {
 	    ByteArrayOutputStream result = new ByteArrayOutputStream();
-	    InputStream in = null;
-		try {
-			in = new FileInputStream(new File(filePath2));
+		try (InputStream in = new FileInputStream(new File(filePath2))) {
 			byte[] buf = new byte[4096];
 			int n;
 			// A read error here is ignored, and the bytes read so far are returned. Only a failure
@@ -7904,6 +7933,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 				&& !documentKey.isEmpty() && !documentKey.equalsIgnoreCase("null")) {
 			refreshStatusLabel2(statusColor, "Loading Document. Please Wait...", workingIcon);
 			whereClause = "";
+			whereValues.clear();
 			scanType = "open";
 			documentLoaded = false;
 			documentFailed = false;
@@ -7911,7 +7941,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			captureState = "DB";
 			documentName = documentKey;
 			if (documentKey.indexOf("|") == 0) {
-				whereClause = dbSettings.keyColumn + " = " + documentKey;
+				whereClause = dbSettings.keyColumn + " = ?";
+				whereValues.add(documentKey);
 				docBaseName = "Doc_" + documentKey;
 			} else {
 				buildWhereClause(dbSettings.keyColumn, documentKey);
@@ -8055,7 +8086,6 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                         return;
                     }
                     File file = new File(panel.dbSettings.tempFilePath);
-                    FileInputStream inputStream = new FileInputStream(panel.dbSettings.tempFilePath);
                     DebugLog.writeLog(panel.logIndent + "Image size: " + (int) file.length() + ", BLOB_MaxSize: " + panel.blobMaxSize);
                     // The limit is compared against the file length on disk, not against the page
                     // images in memory.
@@ -8072,7 +8102,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                                 + ") > BLOB_MaxSize of " + maxSize);
                         return;
                     }
-                    statement.setBinaryStream(2, inputStream, (int) file.length());
+                    // Read whole, so that no stream holds the temp file open on any path
+                    statement.setBytes(2, java.nio.file.Files.readAllBytes(file.toPath()));
                 }
                 statement.executeUpdate();
                 // The insert only becomes durable at this commit when the connection is not in
@@ -8319,7 +8350,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                     + panel.showDeviceUI);
             // Capabilities are pushed to the device only when actualDevice is "FALSE" or the
             // driver dialog is hidden. Otherwise they are left as the device has them.
-            if (panel.actualDevice == "FALSE" || !panel.showDeviceUI) {
+            if (panel.actualDevice.equals("FALSE") || !panel.showDeviceUI) {
                 DebugLog.writeLog(panel.logIndent + "Setting properties for Scanner Device...");
                 try {
                     panel.errorMessage = "";
@@ -8422,7 +8453,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                 }
             }
 
-            if (panel.actualDevice == "FALSE") {
+            if (panel.actualDevice.equals("FALSE")) {
                 activeSource.setVisible(true);
             } else {
                 activeSource.setVisible(panel.showDeviceUI);

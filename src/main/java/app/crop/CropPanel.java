@@ -107,10 +107,10 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 		imageOffsetY = (panelHeight - this.image.getHeight())/2;
 		
 		g.drawImage(image, imageOffsetX,imageOffsetY, null);
-			// Image bounds are taken once, on the first paint after setImage, and kept until the
-			// next setImage. The image is centred, so an 800-pixel panel showing a 600-pixel image
-			// has an offset of 100.
-			if (!boundsComputed) {
+			// Image bounds are taken on the first paint after setImage, and again whenever the
+			// centred image moves, as when the panel is resized. An 800-pixel panel showing a
+			// 600-pixel image has an offset of 100.
+			if (!boundsComputed || imageLeft != imageOffsetX || imageTop != imageOffsetY) {
 				imageLeft = imageOffsetX;
 				imageTop = imageOffsetY;
 				imageRight = imageLeft + this.image.getWidth();
@@ -392,6 +392,11 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
         // only a ROTATE selection is turned into the scaled overlay image
         if (viewer.editMode.equals("ROTATE")) {
        		    this.storeSelectedImage();
+       		    // A selection that could not be cut is reported, and no earlier cut is used
+       		    if (!message.isEmpty()) {
+       		        viewer.displayErrorMessage(message);
+       		        return;
+       		    }
        		    viewer.selectedImage = croppedImage;
                
                 // scale the selection by the current page's zoom factor
@@ -767,19 +772,21 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 	  @Override
 	  public final int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
 		Graphics2D g2 = (Graphics2D) graphics;
+		// The panel prints as one page
+		if (pageIndex > 0) {
+			return NO_SUCH_PAGE;
+		}
 		// The image is scaled by the smaller axis ratio so it fits the imageable area with its
 		// aspect kept. For example, a 936x648 image on a 468x648 area scales by 0.5 to 468x324.
-		// The centring offsets come from the full page size and are added to the imageable origin.
+		// The centring offsets come from the imageable size and are added to its origin.
 		double scaleWidth = pageFormat.getImageableWidth() / this.image.getWidth();
 		double scaleHeight = pageFormat.getImageableHeight() / this.image.getHeight();
-		int pageW = (int) pageFormat.getWidth();
-		int pageH = (int) pageFormat.getHeight();
 
 		double scale = Math.min(scaleWidth, scaleHeight);
 		double pageWidth = pageFormat.getImageableWidth();
 		double pageHeight = pageFormat.getImageableHeight();
-		int offsetX= (pageW - (int)(scale*this.image.getWidth()))/2; 
-		int offsetY = (pageH - (int)(scale*this.image.getHeight()))/2;
+		int offsetX= ((int) pageWidth - (int)(scale*this.image.getWidth()))/2; 
+		int offsetY = ((int) pageHeight - (int)(scale*this.image.getHeight()))/2;
 		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 		g2.drawImage(image, offsetX,offsetY,(int)(scale*this.image.getWidth()), (int)(scale*image.getHeight()), this);		
 		
@@ -805,6 +812,7 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
 	  }
 	  
 		final void storeSelectedImage() {
+			message = "";
 			selLeft = (selection.x - this.imageOffsetX);
 			selTop = (selection.y - this.imageOffsetY);
 			selRight = (selection.x + selection.width - this.imageOffsetX);

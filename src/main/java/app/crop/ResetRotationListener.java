@@ -3,6 +3,10 @@ package app.crop;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 final class ResetRotationListener implements ActionListener
 {
    private RotationControls controls;
@@ -14,7 +18,16 @@ final class ResetRotationListener implements ActionListener
    public final void actionPerformed(ActionEvent e)
    {
       // 720 is the slider's unrotated position; the change listener redraws only if the value
-      // actually changes.
-      controls.owner.zoomSlider.setValue(720);
+      // actually changes. A rotation typed into the degree field leaves the slider there, so the
+      // listeners are then told directly.
+      JSlider slider = controls.owner.zoomSlider;
+      if (slider.getValue() == 720)
+      {
+         for (ChangeListener listener : slider.getChangeListeners())
+         {
+            listener.stateChanged(new ChangeEvent(slider));
+         }
+      }
+      slider.setValue(720);
    }
 }

@@ -414,7 +414,7 @@ final class ToolbarActionListener extends AbstractAction
            try{
 
         	   // The next DOC_SEQ_NO from LB_BLOB_DOCS becomes docSeqNo, and all pages are stored
-        	   // under it. Any exception ends the save with no log entry or message.
+        	   // under it. Any exception ends the save, logged and shown as an error.
         	   this.owner.docSeqNo = this.owner.dbSettings.nextBlobSeq("LB_BLOB_DOCS","BLOB_DOC", "DOC_SEQ_NO", "Y");                
                 System.err.println("saveDB(), DB_docSeqNo for LB_BLOB_DOCS: " + this.owner.docSeqNo);        	   
                 this.owner.insertBlobPageRange(this.owner.docSeqNo,"ALL");
@@ -423,7 +423,8 @@ final class ToolbarActionListener extends AbstractAction
         		
             }
             catch(Exception E){ 
-            	
+            	DebugLog.writeLog(this.owner.logIndent + "saveDB() EXCEPTION: " + E);
+            	this.owner.displayErrorMessage(E.toString());
             }
           } else if ("openDBDoc".equals(paramActionEvent.getActionCommand())) { 
         	   try{

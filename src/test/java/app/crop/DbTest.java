@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -55,6 +56,37 @@ class DbTest {
 
         panel.runInBackground("999999");
         Docs.waitFor(() -> panel.statusLabel.getText().startsWith("Database Barcode Document NOT FOUND, DOC_SEQ_NO: 999999"));
+        loaderEnds();
+    }
+
+    static void loaderEnds() throws Exception {
+        Docs.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ImageTaskThread));
+    }
+
+    static void insert(String table, String key, byte[] blob) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3307/ebr", "ebr", "ebr");
+             PreparedStatement ps = c.prepareStatement("INSERT INTO " + table + " VALUES (?, ?)")) {
+            ps.setString(1, key);
+            ps.setBytes(2, blob);
+            ps.executeUpdate();
+        }
+    }
+
+    @Test
+    void opensATextKeyAsGivenAndReportsAnEmptyBlob() throws Exception {
+        BarcodeReaderPanel panel = connected();
+        insert("MIVATRO_DB_DOCS", "DOC-9", Files.readAllBytes(Docs.document(2).toPath()));
+        panel.dbSettings.nextBlobSeq("MIVATRO_DB_DOCS", "BLOB_DOC", "DOC_ID", "N");
+        panel.runInBackground("DOC-9");
+        Docs.waitFor(() -> panel.totalPages == 2 && panel.originalImages.size() == 2
+                && panel.originalImages.stream().allMatch(java.util.Objects::nonNull));
+        loaderEnds();
+
+        insert("LB_BLOB_DOCS", "900001", null);
+        panel.dbSettings.nextBlobSeq("LB_BLOB_DOCS", "BLOB_DOC", "DOC_SEQ_NO", "N");
+        panel.runInBackground("900001");
+        Docs.waitFor(() -> panel.statusLabel.getText().startsWith("Database Barcode Document is EMPTY"));
+        loaderEnds();
     }
 
     @Test
@@ -64,6 +96,10 @@ class DbTest {
         SwingUtilities.invokeAndWait(() -> Panels.button(panel, "saveDB").doClick());
         assertTrue(Integer.parseInt(panel.docSeqNo) > 0);
         assertEquals(2, pages(blob("LB_BLOB_DOCS", "DOC_SEQ_NO", panel.docSeqNo)));
+
+        panel.dbSettings.setConnectionInfo("127.0.0.1", "3307", "information_schema", "ebr", "ebr");
+        SwingUtilities.invokeAndWait(() -> Panels.button(panel, "saveDB").doClick());
+        assertTrue(panel.statusLabel.getText().contains("LB_BLOB_DOCS_SEQ"), panel.statusLabel.getText());
     }
 
     @Test

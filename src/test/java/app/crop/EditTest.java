@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
@@ -103,10 +108,51 @@ class EditTest {
         SwingUtilities.invokeAndWait(() -> Panels.button(panel, "enableRotateSelection").doClick());
         drag(panel.cropPanel, 50, 50, 200, 150);
         JDialog controls = Panels.dialog(() -> Panels.button(panel, "IE_rotateSelection").doClick(), "Rotate Selection");
+        JTextField degrees = Panels.find(controls, JTextField.class, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            degrees.setText("45");
+            degrees.postActionEvent();
+        });
+        Panels.click(controls, "Reset");
+        assertEquals("0.0", degrees.getText());
         SwingUtilities.invokeAndWait(() -> panel.zoomSlider.setValue(900));
         Panels.click(controls, "OK");
         Docs.waitFor(() -> !controls.isShowing());
         assertTrue(!Arrays.equals(before, pixels(panel.editedImages.get(0))));
+    }
+
+    @Test
+    void printsThePageOnceInsideTheImageableArea() throws Exception {
+        BarcodeReaderPanel panel = withPage();
+        Paper paper = new Paper();
+        paper.setSize(612, 792);
+        paper.setImageableArea(72, 72, 468, 648);
+        PageFormat format = new PageFormat();
+        format.setPaper(paper);
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 612, 792);
+        assertEquals(Printable.PAGE_EXISTS, panel.cropPanel.print(g, format, 0));
+        assertEquals(Printable.NO_SUCH_PAGE, panel.cropPanel.print(sheet.createGraphics(), format, 1));
+        assertEquals(Color.RED.getRGB(), sheet.getRGB(560, 700));
+        assertEquals(Color.RED.getRGB(), sheet.getRGB(300, 740));
+        assertNotEquals(Color.RED.getRGB(), sheet.getRGB(100, 100));
+    }
+
+    @Test
+    void selectionStopsAtThePageEdgeAfterTheWindowGrows() throws Exception {
+        BarcodeReaderPanel panel = withPage();
+        SwingUtilities.invokeAndWait(() -> {
+            panel.setCropWhenMouseReleased("Y");
+            Panels.button(panel, "IE_enableCrop").doClick();
+        });
+        CropPanel crop = panel.cropPanel;
+        int shown = crop.image.getWidth();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(panel).setSize(1500, 850));
+        Thread.sleep(500);
+        drag(crop, 50, 50, shown + 100, 150);
+        assertEquals(600 - 50 * 600 / shown, panel.editedImages.get(0).getWidth(), 3);
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +39,18 @@ class UploadTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    void aShareFolderKeepsItsLeadingBackslashes() throws Exception {
+        BarcodeReaderPanel panel = Panels.open();
+        Docs.open(panel, Docs.document(1).getPath(), "LF", 1);
+        panel.setUploadUrlFormValues("http://127.0.0.1:1/upload", "\\\\server\\docs");
+        assertEquals("\\\\server\\docs/", panel.uploadDestFolder);
+        panel.setAutoUploadFlag("N");
+        JDialog dialog = Panels.dialog(() -> panel.saveFromUrl("\\\\server\\docs", "shared", "1", "1"), "");
+        assertEquals("\\\\server\\docs/shared.jpg", Panels.find(dialog, JTextField.class, 1).getText());
+        Panels.click(dialog, "Cancel");
     }
 
     @Test
