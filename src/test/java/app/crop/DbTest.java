@@ -81,6 +81,7 @@ class DbTest {
         Docs.waitFor(() -> panel.totalPages == 2 && panel.originalImages.size() == 2
                 && panel.originalImages.stream().allMatch(java.util.Objects::nonNull));
         loaderEnds();
+        Thread.sleep(1000);
 
         insert("LB_BLOB_DOCS", "900001", null);
         panel.dbSettings.nextBlobSeq("LB_BLOB_DOCS", "BLOB_DOC", "DOC_SEQ_NO", "N");
