@@ -420,9 +420,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     private Border etchedBorder = BorderFactory.createEtchedBorder();
 
-    JButton acquireButton = null;
+    JButton deviceCapsButton = null;
 
-    JButton cropButton = null;
+    JButton selectDeviceButton = null;
 
     private JButton deletePageButton = null;
 
@@ -436,15 +436,15 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     JButton cropApplyButton = null;
 
-    JButton acceptButton = null;
+    JButton lastPageButton = null;
 
-    JButton closeDocButton = null;
+    JButton saveDocPrefsButton = null;
 
     JButton deleteButton = null;
 
-    JButton emailButton = null;
+    JButton enableRotateButton = null;
 
-    JButton faxButton = null;
+    JButton rotateSelectionButton = null;
 
     private JButton addDocBeforeButton = null;
 
@@ -456,9 +456,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     private JButton addDeviceAfterButton = null;
 
-    JButton clearButton = null;
+    JButton restoreImageButton = null;
 
-    JButton browseButton = null;
+    JButton enableCropButton = null;
 
     JButton saveButton = null;
 
@@ -466,9 +466,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     JButton zoomInButton = null;
 
-    private JButton helpButton = null;
+    private JButton openFileButton = null;
 
-    private JButton exitButton = null;
+    private JButton decodeBarcodeButton = null;
 
     JButton zoomOutButton = null;
 
@@ -1304,13 +1304,13 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
    private JPanel displayResolutionPanel;
 
-   private JButton acquireButton2 = null;
+   private JButton acquireButton = null;
 
    private JButton clearDocButton = null;
 
-   JButton cropButton2 = null;
+   JButton saveDocButton = null;
 
-   JButton deleteButton2 = null;
+   JButton resizeImageButton = null;
 
    boolean documentOpen = false;
 
@@ -1399,9 +1399,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             if (cropEnabledFlag.equals("Y")) {
                deviceLabel.setVisible(true);
                deviceField.setVisible(true);
-               cropButton.setVisible(true);
+               selectDeviceButton.setVisible(true);
+               deviceCapsButton.setVisible(true);
                acquireButton.setVisible(true);
-               acquireButton2.setVisible(true);
                deviceNameLabel.setVisible(true);
                resolutionLabel.setVisible(true);
                resolutionCombo.setVisible(true);
@@ -1415,9 +1415,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             } else {
                deviceLabel.setVisible(false);
                deviceField.setVisible(false);
-               cropButton.setVisible(false);
+               selectDeviceButton.setVisible(false);
+               deviceCapsButton.setVisible(false);
                acquireButton.setVisible(false);
-               acquireButton2.setVisible(false);
                deviceNameLabel.setVisible(false);
                resolutionLabel.setVisible(false);
                resolutionCombo.setVisible(false);
@@ -1440,9 +1440,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                deviceField.setVisible(false);
             }
             if (cropEnabledFlag.equals("Y") && acquireFlag.equals("Y")) {
-               acquireButton.setVisible(true);
+               deviceCapsButton.setVisible(true);
             } else {
-               acquireButton.setVisible(false);
+               deviceCapsButton.setVisible(false);
             }
             if (cropEnabledFlag.equals("Y") && resolutionFlag.equals("Y")) {
                resolutionLabel.setVisible(true);
@@ -1481,10 +1481,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                addDeviceAfterButton.setVisible(false);
             }
             if (documentType.equals("N")) {
-               helpButton.setVisible(false);
+               openFileButton.setVisible(false);
                sepLabel1.setVisible(false);
             } else {
-               helpButton.setVisible(true);
+               openFileButton.setVisible(true);
                sepLabel1.setVisible(true);
             }
             if (showSideBar.equals("Y")) {
@@ -1567,19 +1567,19 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          // Flags are compared to "Y" and "N" case-sensitively. Any other value leaves the
          // controls' visibility unchanged and adds no height.
          if (saveDocPrefsVisible.equals("Y")) {
-            closeDocButton.setVisible(true);
+            saveDocPrefsButton.setVisible(true);
             // panelHeight sums the preferred heights of the shown vertical controls plus a small
             // gap. For example, a 24-pixel button adds 25.
-            this.panelHeight = this.panelHeight + closeDocButton.getPreferredSize().height + 1;
+            this.panelHeight = this.panelHeight + saveDocPrefsButton.getPreferredSize().height + 1;
          } else if (saveDocPrefsVisible.equals("N")) {
-            closeDocButton.setVisible(false);
+            saveDocPrefsButton.setVisible(false);
          }
 
          if (saveDocVisible.equals("Y")) {
-            cropButton2.setVisible(true);
-            this.panelHeight = this.panelHeight + cropButton2.getPreferredSize().height + 1;
+            saveDocButton.setVisible(true);
+            this.panelHeight = this.panelHeight + saveDocButton.getPreferredSize().height + 1;
          } else if (saveDocVisible.equals("N")) {
-            cropButton2.setVisible(false);
+            saveDocButton.setVisible(false);
          }
          if (saveDocPrefsVisible.equals("N") && saveDocVisible.equals("N")) {
             sepLabel2.setVisible(false);
@@ -1630,10 +1630,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             verticalSpacer4.setVisible(false);
          }
          if (cropCtrlsVisible.equals("Y")) {
-            browseButton.setVisible(true);
+            enableCropButton.setVisible(true);
             compressCheck.setVisible(true);
             cropApplyButton.setVisible(true);
-            this.panelHeight = this.panelHeight + 2 * browseButton.getPreferredSize().height + 2;
+            this.panelHeight = this.panelHeight + 2 * enableCropButton.getPreferredSize().height + 2;
             this.panelHeight = this.panelHeight + compressCheck.getPreferredSize().height + 1;
             if (toolbarOrientation.equals("HORIZONTAL")) {
                saveLabel.setVisible(true);
@@ -1647,7 +1647,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             saveLabel.setVisible(false);
             compressLabel.setVisible(false);
             cropMseRelField.setVisible(false);
-            browseButton.setVisible(false);
+            enableCropButton.setVisible(false);
             compressCheck.setVisible(false);
             cropApplyButton.setVisible(false);
             sepLabel5.setVisible(false);
@@ -1670,10 +1670,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          }
          if (imageEditVisible.equals("Y")) {
             grayscaleButton.setVisible(true);
-            deleteButton2.setVisible(true);
-            emailButton.setVisible(true);
-            faxButton.setVisible(true);
-            clearButton.setVisible(true);
+            resizeImageButton.setVisible(true);
+            enableRotateButton.setVisible(true);
+            rotateSelectionButton.setVisible(true);
+            restoreImageButton.setVisible(true);
             this.panelHeight = this.panelHeight + 4 * grayscaleButton.getPreferredSize().height + 4;
             if (toolbarOrientation.equals("HORIZONTAL")) {
                sepLabel6.setVisible(true);
@@ -1683,21 +1683,21 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             }
          } else if (imageEditVisible.equals("N")) {
             grayscaleButton.setVisible(false);
-            deleteButton2.setVisible(false);
-            emailButton.setVisible(false);
-            faxButton.setVisible(false);
-            clearButton.setVisible(false);
+            resizeImageButton.setVisible(false);
+            enableRotateButton.setVisible(false);
+            rotateSelectionButton.setVisible(false);
+            restoreImageButton.setVisible(false);
             sepLabel6.setVisible(false);
             ocrResultField.setVisible(false);
          }
 
-         // clearButton is also set by imageEditVisible above. This later check wins whenever
+         // restoreImageButton is also set by imageEditVisible above. This later check wins whenever
          // restoreOrigVisible is "Y" or "N".
          if (restoreOrigVisible.equals("Y")) {
-            clearButton.setVisible(true);
-            this.panelHeight = this.panelHeight + clearButton.getPreferredSize().height + 1;
+            restoreImageButton.setVisible(true);
+            this.panelHeight = this.panelHeight + restoreImageButton.getPreferredSize().height + 1;
          } else if (restoreOrigVisible.equals("N")) {
-            clearButton.setVisible(false);
+            restoreImageButton.setVisible(false);
          }
 
          if (clearDocVisible.equals("Y")) {
@@ -1713,7 +1713,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          firstButton.setVisible(true);
          previousButton.setVisible(true);
          nextButton.setVisible(true);
-         acceptButton.setVisible(true);
+         lastPageButton.setVisible(true);
          pageCombo.setVisible(true);
          pageLabel.setVisible(true);
          gotoLabel.setVisible(true);
@@ -1722,7 +1722,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          firstButton.setVisible(false);
          previousButton.setVisible(false);
          nextButton.setVisible(false);
-         acceptButton.setVisible(false);
+         lastPageButton.setVisible(false);
          pageCombo.setVisible(false);
          pageLabel.setVisible(false);
          gotoLabel.setVisible(false);
@@ -1825,11 +1825,11 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          firstButton.setEnabled(false);
          previousButton.setEnabled(false);
          nextButton.setEnabled(false);
-         acceptButton.setEnabled(false);
+         lastPageButton.setEnabled(false);
          pageCombo.setEnabled(false);
       } else {
          pageCombo.setEnabled(true);
-         // On the first page of several, the backward buttons are turned off. acceptButton is only
+         // On the first page of several, the backward buttons are turned off. lastPageButton is only
          // ever switched on here while acquiring; otherwise it keeps whatever state it already
          // had.
          if (totalPages > 1 && pageCombo.getSelectedIndex() == 0) {
@@ -1837,21 +1837,21 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             previousButton.setEnabled(false);
             nextButton.setEnabled(true);
             if (acquiring) {
-               acceptButton.setEnabled(true);
+               lastPageButton.setEnabled(true);
             }
          } else if (pageCombo.getSelectedIndex() == totalPages - 1 && totalPages > 0) {
-            // On the last page, nextButton and acceptButton are turned off and the backward
+            // On the last page, nextButton and lastPageButton are turned off and the backward
             // buttons are turned on.
             firstButton.setEnabled(true);
             previousButton.setEnabled(true);
             nextButton.setEnabled(false);
-            acceptButton.setEnabled(false);
+            lastPageButton.setEnabled(false);
          } else {
             firstButton.setEnabled(true);
             previousButton.setEnabled(true);
             nextButton.setEnabled(true);
             if (acquiring) {
-               acceptButton.setEnabled(true);
+               lastPageButton.setEnabled(true);
             }
          }
       }
@@ -1981,15 +1981,15 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
       }
       // Device controls are off when no device name is set or an edit mode is active.
       if (deviceName.isEmpty() || !editMode.isEmpty()) {
-         acquireButton2.setEnabled(false);
+         acquireButton.setEnabled(false);
          duplexCheck.setEnabled(false);
          autoCropCheckBox.setEnabled(false);
          autoContrastBox.setEnabled(false);
          autoRotateCheck.setEnabled(false);
          resolutionCombo.setEnabled(false);
-         acquireButton.setEnabled(false);
+         deviceCapsButton.setEnabled(false);
       } else {
-         acquireButton2.setEnabled(true);
+         acquireButton.setEnabled(true);
          duplexCheck.setEnabled(true);
          autoCropCheckBox.setEnabled(true);
          autoContrastBox.setEnabled(true);
@@ -1998,12 +1998,12 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
          // For "FALSE" with a non-scanner device, the resolution choice is also turned off, on top
          // of the acquire button.
          if (actualDevice.equals("FALSE") && isScanner) {
-            acquireButton.setEnabled(false);
+            deviceCapsButton.setEnabled(false);
          } else if (actualDevice.equals("FALSE") && !isScanner) {
-            acquireButton.setEnabled(false);
+            deviceCapsButton.setEnabled(false);
             resolutionCombo.setEnabled(false);
          } else {
-            acquireButton.setEnabled(true);
+            deviceCapsButton.setEnabled(true);
          }
       }
    }
@@ -2039,7 +2039,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 	String acquireStatus = "";
 
 
-	JButton helpButton2 = null;
+	JButton undoFilterButton = null;
 
 
 	boolean capAutoContrast;
@@ -2108,65 +2108,65 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 		DebugLog.writeLog(logIndent + "btnsEnableDisable(), stdBtnsOnOff: " + array + ", selOnOff: " + flag);
 
-		// "OFF" still leaves the next button enabled. The help button is disabled only when
+		// "OFF" still leaves the next button enabled. undoFilterButton is disabled only when
 		// helpText is empty.
 		if (array =="OFF") {
 
 			clearDocButton.setEnabled(false);
 			deleteButton.setEnabled(false);
 			deletePageButton.setEnabled(false);
-			cropButton2.setEnabled(false);
+			saveDocButton.setEnabled(false);
 			addDeviceBeforeButton.setEnabled(false);
 			addDeviceAfterButton.setEnabled(false);
 			addDocBeforeButton.setEnabled(false);
 			addDocAfterButton.setEnabled(false);
-			closeDocButton.setEnabled(true);
+			saveDocPrefsButton.setEnabled(true);
 			firstButton.setEnabled(false);
 			previousButton.setEnabled(false);
 			nextButton.setEnabled(false);
-			acceptButton.setEnabled(false);
+			lastPageButton.setEnabled(false);
 			cropApplyButton.setEnabled(false);
 			grayscaleButton.setEnabled(false);
-			clearButton.setEnabled(false);
-			emailButton.setEnabled(false);
-			faxButton.setEnabled(false);
-			browseButton.setEnabled(false);
-			deleteButton2.setEnabled(false);
-			exitButton.setEnabled(false);
+			restoreImageButton.setEnabled(false);
+			enableRotateButton.setEnabled(false);
+			rotateSelectionButton.setEnabled(false);
+			enableCropButton.setEnabled(false);
+			resizeImageButton.setEnabled(false);
+			decodeBarcodeButton.setEnabled(false);
 			documentScopeRadio.setEnabled(false);
 			fitWidthRadio.setEnabled(false);
 			filterButton.setEnabled(false);
 			if (helpText.isEmpty()) {
-				helpButton2.setEnabled(false);
-				helpButton2.setToolTipText(null);
+				undoFilterButton.setEnabled(false);
+				undoFilterButton.setToolTipText(null);
 			}
 		} else if (array == "ON") {
-			helpButton.setEnabled(true);
+			openFileButton.setEnabled(true);
 			clearDocButton.setEnabled(true);
-			closeDocButton.setEnabled(true);
+			saveDocPrefsButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 			deletePageButton.setEnabled(true);
-			cropButton2.setEnabled(true);
+			saveDocButton.setEnabled(true);
 			addDocBeforeButton.setEnabled(true);
 			addDocAfterButton.setEnabled(true);
 			firstButton.setEnabled(true);
 			previousButton.setEnabled(true);
 			nextButton.setEnabled(true);
 			grayscaleButton.setEnabled(true);
-			clearButton.setEnabled(true);
-			emailButton.setEnabled(true);
-			deleteButton2.setEnabled(true);
-			browseButton.setEnabled(true);
+			restoreImageButton.setEnabled(true);
+			enableRotateButton.setEnabled(true);
+			resizeImageButton.setEnabled(true);
+			enableCropButton.setEnabled(true);
 			addDeviceBeforeButton.setEnabled(true);
 			addDeviceAfterButton.setEnabled(true);
-			exitButton.setEnabled(true);
+			decodeBarcodeButton.setEnabled(true);
 			documentScopeRadio.setEnabled(true);
 			fitWidthRadio.setEnabled(true);
 			filterButton.setEnabled(true);
 
-			// The accept button is enabled only during acquisition.
+			// lastPageButton is enabled only during acquisition.
 			if (acquiring)
-				acceptButton.setEnabled(true);
+				lastPageButton.setEnabled(true);
 
 		}
 
@@ -2183,10 +2183,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			}
 
 			if (editMode.equals("ROTATE"))
-				faxButton.setEnabled(true);
+				rotateSelectionButton.setEnabled(true);
 			else {
-				emailButton.setEnabled(false);
-				faxButton.setEnabled(false);
+				enableRotateButton.setEnabled(false);
+				rotateSelectionButton.setEnabled(false);
 			}
 		} else if (flag == "OFF") {
 			if (editMode.equals("CROP")) {
@@ -2195,7 +2195,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			}
 
 			else if (editMode.equals("ROTATE"))
-				faxButton.setEnabled(false);
+				rotateSelectionButton.setEnabled(false);
 		}
 		// Device controls are refreshed only when cropEnabledFlag is "Y".
 		if (cropEnabledFlag.equals("Y")) {
@@ -4013,8 +4013,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             updateThumbnail(resizedImage, currentIndex);
             display2();
 
-            helpButton2.setEnabled(false);
-            helpButton2.setToolTipText(null);
+            undoFilterButton.setEnabled(false);
+            undoFilterButton.setToolTipText(null);
             return;
         } else if ("IE_convGrayscale".equals(currentCommand)) {
             if (editedImages.get(currentIndex) != null) {
@@ -5137,8 +5137,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
     // Shows the filtered image of the current page and enables undoing the filter
     static void displayFilterAction(BarcodeReaderPanel panel, String action, BufferedImage image) {
         DebugLog.writeLog(panel.subIndent + "displayFilterAction(), Action: " + action);
-        panel.helpButton2.setEnabled(true);
-        panel.helpButton2.setToolTipText("Undo " + action + " Filter");
+        panel.undoFilterButton.setEnabled(true);
+        panel.undoFilterButton.setToolTipText("Undo " + action + " Filter");
         panel.helpText = action;
         // editedImages keeps the full-size filtered page, while displayImages gets the scaled
         // copy.
@@ -5158,7 +5158,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
     }
 
 
-    // Stores a loaded page and its scaled copy; enables the accept button once every page is cached
+    // Stores a loaded page and its scaled copy; enables lastPageButton once every page is cached
     static void cacheImagePageInternal(BarcodeReaderPanel panel, BufferedImage image, int page, int width, int height,
             String ext) {
         DebugLog.writeLog(panel.logIndent + "START cacheImagePageInternal(), Page: " + page + ", ext: " + ext);
@@ -5168,13 +5168,13 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             panel.displayImages.set(page, scaled);
             panel.updateThumbnail(scaled, page);
             // Only successful pages are counted. If a page fails, loadedImageCount never reaches
-            // expectedImageCount and the accept button stays disabled.
+            // expectedImageCount and lastPageButton stays disabled.
             panel.loadedImageCount++;
             // Equality rather than >= makes the completion step run once, when the last expected
             // page arrives.
             if (panel.loadedImageCount == panel.expectedImageCount) {
                 panel.acquiring = true;
-                panel.acceptButton.setEnabled(true);
+                panel.lastPageButton.setEnabled(true);
                 panel.validate();
                 panel.repaint();
                 DebugLog.writeLog(panel.logIndent + "END cacheImagePageInternal(), imagesLoaded: " + panel.loadedImageCount);
@@ -5485,18 +5485,18 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
      // Every control touched here must already be created, since the buttons start as null.
      updateButtons("OFF", "OFF");
-     helpButton.setEnabled(false);
-     cropButton.setEnabled   (false);
-     acquireButton2.setEnabled   (false);
+     openFileButton.setEnabled(false);
+     selectDeviceButton.setEnabled   (false);
+     acquireButton.setEnabled   (false);
      duplexCheck.setEnabled  (false);
      autoCropCheckBox.setEnabled (false);
      autoContrastBox.setEnabled  (false);
      autoRotateCheck.setEnabled  (false);
      resolutionCombo.setEnabled  (false);
-     acquireButton.setEnabled (false);
+     deviceCapsButton.setEnabled (false);
      addDocBeforeButton.setEnabled(false);
      addDocAfterButton.setEnabled (false);
-     closeDocButton.setEnabled   (false);
+     saveDocPrefsButton.setEnabled   (false);
 
    }
  // end disableControls()
@@ -5616,8 +5616,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         displayResolutionPanel.add(new JLabel(" "));
         nextButton = createButton("next", "next", KeyEvent.VK_PAGE_DOWN, "Next Page (Page Down)");
         displayResolutionPanel.add(nextButton);
-        acceptButton = createButton("goLast", "last", KeyEvent.VK_END, "Last Page (End)");
-        displayResolutionPanel.add(acceptButton);
+        lastPageButton = createButton("goLast", "last", KeyEvent.VK_END, "Last Page (End)");
+        displayResolutionPanel.add(lastPageButton);
 
         displayResolutionPanel.add(new JLabel("     "));
         displayResolutionPanel.add(navSeparator2);
@@ -5789,22 +5789,22 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         // Keeps the bar at least 130 px wide in both orientations.
         bottomToolbar.setMinimumSize(new java.awt.Dimension(130, 10));
 
-        helpButton = new javax.swing.JButton("Open File... ");
-        helpButton.setActionCommand("openDoc");
-        helpButton.setToolTipText("Open Barcode Document");
-        helpButton.setMnemonic(KeyEvent.VK_O);
-        helpButton.setIconTextGap(5);
-        helpButton.setMargin(noInsets);
-        helpButton.setBackground(new Color(233, 233, 233));
-        helpButton.setForeground(Color.DARK_GRAY);
+        openFileButton = new javax.swing.JButton("Open File... ");
+        openFileButton.setActionCommand("openDoc");
+        openFileButton.setToolTipText("Open Barcode Document");
+        openFileButton.setMnemonic(KeyEvent.VK_O);
+        openFileButton.setIconTextGap(5);
+        openFileButton.setMargin(noInsets);
+        openFileButton.setBackground(new Color(233, 233, 233));
+        openFileButton.setForeground(Color.DARK_GRAY);
         // Each icon must exist under /icons on the class path; getResource yields null for a
         // missing one.
         URL openFileURL = BarcodeReaderPanel.class.getResource("/icons/openFile.gif");
-        helpButton.setIcon(new javax.swing.ImageIcon(openFileURL));
+        openFileButton.setIcon(new javax.swing.ImageIcon(openFileURL));
         openFileURL = BarcodeReaderPanel.class.getResource("/icons/openFile_off.gif");
-        helpButton.setDisabledIcon(new javax.swing.ImageIcon(openFileURL));
-        helpButton.addActionListener(buttonListener);
-        topButtonPanel.add(helpButton);
+        openFileButton.setDisabledIcon(new javax.swing.ImageIcon(openFileURL));
+        openFileButton.addActionListener(buttonListener);
+        topButtonPanel.add(openFileButton);
         topButtonPanel.add(sepLabel1);
 
         deviceLabel = new JLabel("Device:");
@@ -5817,48 +5817,48 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         deviceField.setText("-- Select from Device Manager --");
         topButtonPanel.add(deviceField);
 
-        cropButton = new javax.swing.JButton("Select... ");
-        cropButton.setActionCommand("selectDevice");
-        cropButton.setToolTipText("Device Manager");
-        cropButton.setMnemonic(KeyEvent.VK_D);
-        cropButton.setIconTextGap(5);
-        cropButton.setMargin(noInsets);
-        cropButton.setBackground(new Color(233, 233, 233));
-        cropButton.setForeground(Color.DARK_GRAY);
+        selectDeviceButton = new javax.swing.JButton("Select... ");
+        selectDeviceButton.setActionCommand("selectDevice");
+        selectDeviceButton.setToolTipText("Device Manager");
+        selectDeviceButton.setMnemonic(KeyEvent.VK_D);
+        selectDeviceButton.setIconTextGap(5);
+        selectDeviceButton.setMargin(noInsets);
+        selectDeviceButton.setBackground(new Color(233, 233, 233));
+        selectDeviceButton.setForeground(Color.DARK_GRAY);
         URL propsURL = BarcodeReaderPanel.class.getResource("/icons/selectDevice.gif");
-        cropButton.setIcon(new javax.swing.ImageIcon(propsURL));
+        selectDeviceButton.setIcon(new javax.swing.ImageIcon(propsURL));
         propsURL = BarcodeReaderPanel.class.getResource("/icons/selectDevice_off.gif");
-        cropButton.setDisabledIcon(new javax.swing.ImageIcon(propsURL));
-        cropButton.addActionListener(buttonListener);
-        topButtonPanel.add(cropButton);
+        selectDeviceButton.setDisabledIcon(new javax.swing.ImageIcon(propsURL));
+        selectDeviceButton.addActionListener(buttonListener);
+        topButtonPanel.add(selectDeviceButton);
 
-        acquireButton = new javax.swing.JButton("Capabilities... ");
-        acquireButton.setActionCommand("setDevProps");
-        acquireButton.setToolTipText("Set Device Capabilities");
+        deviceCapsButton = new javax.swing.JButton("Capabilities... ");
+        deviceCapsButton.setActionCommand("setDevProps");
+        deviceCapsButton.setToolTipText("Set Device Capabilities");
+        deviceCapsButton.setIconTextGap(5);
+        deviceCapsButton.setMargin(noInsets);
+        deviceCapsButton.setBackground(new Color(233, 233, 233));
+        deviceCapsButton.setForeground(Color.DARK_GRAY);
+        propsURL = BarcodeReaderPanel.class.getResource("/icons/setProps.gif");
+        deviceCapsButton.setIcon(new javax.swing.ImageIcon(propsURL));
+        propsURL = BarcodeReaderPanel.class.getResource("/icons/setProps_off.gif");
+        deviceCapsButton.setDisabledIcon(new javax.swing.ImageIcon(propsURL));
+        deviceCapsButton.addActionListener(buttonListener);
+        topButtonPanel.add(deviceCapsButton);
+
+        acquireButton = new javax.swing.JButton("Capture... ");
+        acquireButton.setToolTipText("Acquire Image(s)");
+        acquireButton.setActionCommand("acquire");
         acquireButton.setIconTextGap(5);
         acquireButton.setMargin(noInsets);
         acquireButton.setBackground(new Color(233, 233, 233));
         acquireButton.setForeground(Color.DARK_GRAY);
-        propsURL = BarcodeReaderPanel.class.getResource("/icons/setProps.gif");
-        acquireButton.setIcon(new javax.swing.ImageIcon(propsURL));
-        propsURL = BarcodeReaderPanel.class.getResource("/icons/setProps_off.gif");
-        acquireButton.setDisabledIcon(new javax.swing.ImageIcon(propsURL));
+        URL acquireURL = BarcodeReaderPanel.class.getResource("/icons/acquireImage.gif");
+        acquireButton.setIcon(new javax.swing.ImageIcon(acquireURL));
+        acquireURL = BarcodeReaderPanel.class.getResource("/icons/acquireImage_off.gif");
+        acquireButton.setDisabledIcon(new javax.swing.ImageIcon(acquireURL));
         acquireButton.addActionListener(buttonListener);
         topButtonPanel.add(acquireButton);
-
-        acquireButton2 = new javax.swing.JButton("Capture... ");
-        acquireButton2.setToolTipText("Acquire Image(s)");
-        acquireButton2.setActionCommand("acquire");
-        acquireButton2.setIconTextGap(5);
-        acquireButton2.setMargin(noInsets);
-        acquireButton2.setBackground(new Color(233, 233, 233));
-        acquireButton2.setForeground(Color.DARK_GRAY);
-        URL tenURL = BarcodeReaderPanel.class.getResource("/icons/acquireImage.gif");
-        acquireButton2.setIcon(new javax.swing.ImageIcon(tenURL));
-        tenURL = BarcodeReaderPanel.class.getResource("/icons/acquireImage_off.gif");
-        acquireButton2.setDisabledIcon(new javax.swing.ImageIcon(tenURL));
-        acquireButton2.addActionListener(buttonListener);
-        topButtonPanel.add(acquireButton2);
 
         resolutionLabel = new JLabel(" Resolution:");
         topButtonPanel.add(resolutionLabel);
@@ -5931,11 +5931,11 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
         }
 
-        closeDocButton = createButton("save", "saveDocPrefs", KeyEvent.VK_P, "Save Document Preferences");
-        bottomToolbar.add(closeDocButton);
+        saveDocPrefsButton = createButton("save", "saveDocPrefs", KeyEvent.VK_P, "Save Document Preferences");
+        bottomToolbar.add(saveDocPrefsButton);
 
-        cropButton2 = createButton("saveDoc", "saveDoc", KeyEvent.VK_S, "Save Document");
-        bottomToolbar.add(cropButton2);
+        saveDocButton = createButton("saveDoc", "saveDoc", KeyEvent.VK_S, "Save Document");
+        bottomToolbar.add(saveDocButton);
 
         if (toolbarOrientation.equalsIgnoreCase("VERTICAL")) {
             pathField = new javax.swing.JTextField(12);
@@ -5993,8 +5993,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         }
 
         // Section Enable Crop commands
-        browseButton = createButton("enableCrop", "IE_enableCrop", -1, "Enable Crop");
-        bottomToolbar.add(browseButton);
+        enableCropButton = createButton("enableCrop", "IE_enableCrop", -1, "Enable Crop");
+        bottomToolbar.add(enableCropButton);
 
         // Section Crop on Mouse Release
         if (toolbarOrientation.equalsIgnoreCase("VERTICAL")) {
@@ -6050,16 +6050,16 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         grayscaleButton = createButton("convGrayscale", "IE_convGrayscale", KeyEvent.VK_G, "Convert to Grayscale");
         bottomToolbar.add(grayscaleButton);
 
-        deleteButton2 = createButton("resizeImage", "IE_scaleImage", KeyEvent.VK_Z, "Resize, Rotate & Optimize Image");
-        bottomToolbar.add(deleteButton2);
+        resizeImageButton = createButton("resizeImage", "IE_scaleImage", KeyEvent.VK_Z, "Resize, Rotate & Optimize Image");
+        bottomToolbar.add(resizeImageButton);
 
 
         // Section Rotate commands
-        emailButton = createButton("enableRotateSelection", "enableRotateSelection", -1, "Enable Rotate Selection");
-        bottomToolbar.add(emailButton);
+        enableRotateButton = createButton("enableRotateSelection", "enableRotateSelection", -1, "Enable Rotate Selection");
+        bottomToolbar.add(enableRotateButton);
 
-        faxButton = createButton("rotateSelection", "IE_rotateSelection", KeyEvent.VK_R, "Rotate Selection");
-        bottomToolbar.add(faxButton);
+        rotateSelectionButton = createButton("rotateSelection", "IE_rotateSelection", KeyEvent.VK_R, "Rotate Selection");
+        bottomToolbar.add(rotateSelectionButton);
 
         // Section separator
         if (toolbarOrientation.equalsIgnoreCase("VERTICAL")) {
@@ -6078,23 +6078,23 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         }
 
         // Section Revert to original
-        clearButton = createButton("restoreImage", "IE_restoreOrigImage", -1, "Restore Original Image");
-        bottomToolbar.add(clearButton);
+        restoreImageButton = createButton("restoreImage", "IE_restoreOrigImage", -1, "Restore Original Image");
+        bottomToolbar.add(restoreImageButton);
 
         bottomToolbar.add(sepLabel7);
 
-        exitButton = new javax.swing.JButton("Search Barcode(s)... ");
-        exitButton.setActionCommand("decodeBarcode");
-        exitButton.setIconTextGap(5);
-        exitButton.setMargin(noInsets);
-        exitButton.setBackground(new Color(233, 233, 233));
-        exitButton.setForeground(Color.DARK_GRAY);
+        decodeBarcodeButton = new javax.swing.JButton("Search Barcode(s)... ");
+        decodeBarcodeButton.setActionCommand("decodeBarcode");
+        decodeBarcodeButton.setIconTextGap(5);
+        decodeBarcodeButton.setMargin(noInsets);
+        decodeBarcodeButton.setBackground(new Color(233, 233, 233));
+        decodeBarcodeButton.setForeground(Color.DARK_GRAY);
         URL decodeIcon = BarcodeReaderPanel.class.getResource("/icons/decodeBarcode.gif");
-        exitButton.setIcon(new javax.swing.ImageIcon(decodeIcon));
+        decodeBarcodeButton.setIcon(new javax.swing.ImageIcon(decodeIcon));
         decodeIcon = BarcodeReaderPanel.class.getResource("/icons/decodeBarcode_off.gif");
-        exitButton.setDisabledIcon(new javax.swing.ImageIcon(decodeIcon));
-        exitButton.addActionListener(buttonListener);
-        bottomToolbar.add(exitButton);
+        decodeBarcodeButton.setDisabledIcon(new javax.swing.ImageIcon(decodeIcon));
+        decodeBarcodeButton.addActionListener(buttonListener);
+        bottomToolbar.add(decodeBarcodeButton);
 
         // Picks whether the barcode search covers the current "Page" or the whole "Document". The
         // ButtonGroup keeps only one selected, starting with "Page".
@@ -6130,8 +6130,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         bottomToolbar.add(filterButton);
 
         // The empty string leaves this button with no tooltip text.
-        helpButton2 = createButton("undoFilter", "undoApplyFilter", -1, "");
-        bottomToolbar.add(helpButton2);
+        undoFilterButton = createButton("undoFilter", "undoApplyFilter", -1, "");
+        bottomToolbar.add(undoFilterButton);
         bottomToolbar.add(sepLabel9);
 
         // Section Close Document
@@ -6309,23 +6309,23 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         this.handleAction("IE_enableCrop", "", "", "", 0, 0);
         this.updateButtons("OFF", "ON");
         if (this.cropEnabledFlag.equals("Y")) {
-            this.cropButton.setEnabled(false);
+            this.selectDeviceButton.setEnabled(false);
         }
 
         this.buttonState = "CANCEL";
-        if (this.browseButton.isVisible()) {
-            this.browseButton.setEnabled(true);
-            this.browseButton.setToolTipText("Cancel Crop");
+        if (this.enableCropButton.isVisible()) {
+            this.enableCropButton.setEnabled(true);
+            this.enableCropButton.setToolTipText("Cancel Crop");
             URL url = (BarcodeReaderPanel.class).getResource("/icons/cancelCrop.gif");
-            this.browseButton.setIcon(new ImageIcon(url));
+            this.enableCropButton.setIcon(new ImageIcon(url));
         }
 
     }
 
 
     private void updateCropButtonVisibility() {
-        DebugLog.writeLog(this.logIndent + "setCropImageButtonVisibility(), enableCropBtn Visible: " + this.browseButton.isVisible() + ", cb_cropMouseRelease Selected: " + this.compressCheck.isSelected());
-        if (this.browseButton.isVisible()) {
+        DebugLog.writeLog(this.logIndent + "setCropImageButtonVisibility(), enableCropBtn Visible: " + this.enableCropButton.isVisible() + ", cb_cropMouseRelease Selected: " + this.compressCheck.isSelected());
+        if (this.enableCropButton.isVisible()) {
             if (this.compressCheck.isSelected()) {
                 this.cropApplyButton.setVisible(false);
             } else {
@@ -6339,9 +6339,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 
     final void resetCropButton() {
-        this.browseButton.setToolTipText("Enable Crop");
+        this.enableCropButton.setToolTipText("Enable Crop");
         URL url = (BarcodeReaderPanel.class).getResource("/icons/enableCrop.gif");
-        this.browseButton.setIcon(new ImageIcon(url));
+        this.enableCropButton.setIcon(new ImageIcon(url));
         this.buttonState = "ENABLE";
     }
 
@@ -7246,7 +7246,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             // In NON-AUTO mode cropEnabledFlag must be non-null, as set through
             // postConfigFlag("showDevMgrCtrls").
             if (cropEnabledFlag.equals("Y")) {
-                cropButton.setEnabled(true);
+                selectDeviceButton.setEnabled(true);
             }
         }
         try {
@@ -7373,7 +7373,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                 // they were. Any other failure clears the device and disables acquiring.
                 if (!lastErrorMessage.startsWith("Failed to select DS")) {
                     displayErrorMessage(lastErrorMessage);
-                    acquireButton2.setEnabled(false);
+                    acquireButton.setEnabled(false);
                     deviceField.setText("-- Select from Device Manager --");
                     deviceName = "";
                     updateDeviceControls();
@@ -7901,7 +7901,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 		cropPanel.cancelSelection();
 		cropPanel.setCursorType("default");
 		workingImage = getCurrentImage();
-		faxButton.setEnabled(false);
+		rotateSelectionButton.setEnabled(false);
 		new RotationControls(this);
 	}
 
@@ -8652,7 +8652,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
         }
         panel.updateButtons("ON", "OFF");
         if (panel.cropEnabledFlag.equals("Y")) {
-            panel.cropButton.setEnabled(true);
+            panel.selectDeviceButton.setEnabled(true);
         }
         DebugLog.writeLog(panel.subIndent + "Calling updatePageNavigation from decodeBarcode icon");
         panel.updatePageNavigation("ON");

@@ -55,14 +55,14 @@ final class ConfirmRotateListener implements ActionListener
        // Cropping is re-enabled only when cropEnabledFlag is exactly "Y".
        if (owner.cropEnabledFlag.equals("Y"))
        {
-          owner.cropButton.setEnabled(true);
+          owner.selectDeviceButton.setEnabled(true);
        }
        owner.rotateButtonState = "ENABLE";
        owner.editMode = "";
-       // emailButton is reset to the enable-rotate tooltip and icon.
-       owner.emailButton.setToolTipText("Enable Rotate Selection");
+       // enableRotateButton is reset to the enable-rotate tooltip and icon.
+       owner.enableRotateButton.setToolTipText("Enable Rotate Selection");
        URL rotateIconURL = BarcodeReaderPanel.class.getResource("/icons/enableRotateSelection.gif");
-       owner.emailButton.setIcon(new ImageIcon(rotateIconURL));
+       owner.enableRotateButton.setIcon(new ImageIcon(rotateIconURL));
        owner.updatePageNavigation("ON");
        // Disposed last, after all panel state has been restored.
        controls.dialog.dispose();

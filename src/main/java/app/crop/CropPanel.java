@@ -367,13 +367,13 @@ public final class CropPanel extends JPanel implements KeyListener, MouseListene
             	DebugLog.writeLog(viewer.logIndent + viewer.btnActionMsg2("IE_cropImage","","",""));
             	viewer.compressCheck.setEnabled(false);
             	viewer.updateButtons("ON","OFF");
-            	viewer.browseButton.setToolTipText("Enable Crop");
+            	viewer.enableCropButton.setToolTipText("Enable Crop");
 				URL imgURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif");
 			    ImageIcon icon = new ImageIcon(imgURL);
-			    viewer.browseButton.setIcon(icon);
+			    viewer.enableCropButton.setIcon(icon);
 			    viewer.buttonState = "ENABLE";
             	if (viewer.cropEnabledFlag.equals("Y")) {
-            		viewer.cropButton.setEnabled(true);
+            		viewer.selectDeviceButton.setEnabled(true);
                 	viewer.updateDeviceControls();	
             	}
     			viewer.cropImage(false);

@@ -73,10 +73,10 @@ final class ScanOptionsDialog extends JDialog
 
         // The dialog is placed below optionsAnchor. In DIRECT, an anchor at (10, 40) with height
         // 25 gives (11, 97). Other tiers add the bean position plus 5 and 90.
-        int x = dlg.owner.acquireButton.getX();
-        int y = dlg.owner.acquireButton.getY();
-        dlg.owner.acquireButton.getWidth();
-        int height = dlg.owner.acquireButton.getHeight();
+        int x = dlg.owner.deviceCapsButton.getX();
+        int y = dlg.owner.deviceCapsButton.getY();
+        dlg.owner.deviceCapsButton.getWidth();
+        int height = dlg.owner.deviceCapsButton.getHeight();
         int xPos;
         int yPos;
         if (DebugLog.deploymentTier.equals("DIRECT"))

@@ -29,7 +29,7 @@ final class ScanStateListener implements PropertyChangeListener {
                 if (parent.owner.autoMode.equals("NON-AUTO")) {
                 	if(parent.owner.cropEnabledFlag.equals("Y")) {
                 		// Enable controls when not in AUTO mode
-	    				parent.owner.cropButton.setEnabled(true);
+	    				parent.owner.selectDeviceButton.setEnabled(true);
 	    			}
 	    			parent.owner.updateButtons("ON", "OFF");
 	    		}

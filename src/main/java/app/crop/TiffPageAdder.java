@@ -106,7 +106,7 @@ final class TiffPageAdder extends SwingWorker<Void, Void> {
 		owner.getBrowseImage(true);
 		owner.updateButtons("ON", "OFF");
 		if (owner.cropEnabledFlag.equals("Y")) {			
-			owner.cropButton.setEnabled(true);
+			owner.selectDeviceButton.setEnabled(true);
 		}					
 	}
 

@@ -179,9 +179,9 @@ final class ToolbarActionListener extends AbstractAction
       JPopupMenu popup;
      (popup = this.owner.createFilterMenu()).show(this.owner.bottomToolbar, this.owner.filterButton.getX() + 10, this.owner.filterButton.getY() + this.owner.filterButton.getHeight() + 2);
     } else if ("undoApplyFilter".equals(paramActionEvent.getActionCommand())) {
-      // Undoing a filter also disables helpButton2 and clears its tooltip and helpText.
-      this.owner.helpButton2.setEnabled(false);
-      this.owner.helpButton2.setToolTipText((String)null);
+      // Undoing a filter also disables undoFilterButton and clears its tooltip and helpText.
+      this.owner.undoFilterButton.setEnabled(false);
+      this.owner.undoFilterButton.setToolTipText((String)null);
       this.owner.helpText = "";
       this.owner.undoApply();
     }
@@ -272,17 +272,17 @@ final class ToolbarActionListener extends AbstractAction
                  this.owner.enableCropAfterAcquire2();
       
 	    } else {
-	      // The crop button is re-enabled only when cropEnabledFlag is "Y".
+	      // selectDeviceButton is re-enabled only when cropEnabledFlag is "Y".
 	      this.owner.handleAction("IE_cancelCrop", "", "", "",0,0);
 	      this.owner.updateButtons("ON", "OFF");
 	      if (this.owner.cropEnabledFlag.equals("Y"))
-	         this.owner.cropButton.setEnabled(true);
+	         this.owner.selectDeviceButton.setEnabled(true);
 	              
 	      this.owner.buttonState = "ENABLE";
 	      this.owner.editMode = "";
-	      this.owner.browseButton.setToolTipText("Enable Crop");
+	      this.owner.enableCropButton.setToolTipText("Enable Crop");
 	      URL iconURL;
-	      this.owner.browseButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));	      
+	      this.owner.enableCropButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));	      
 	      this.owner.updatePageNavigation("ON");
 	    } 
        }
@@ -301,14 +301,14 @@ final class ToolbarActionListener extends AbstractAction
 	      return;
 	   } 
 	   this.owner.updateButtons("ON", "OFF");
-	   this.owner.browseButton.setToolTipText("Enable Crop");
+	   this.owner.enableCropButton.setToolTipText("Enable Crop");
 	   URL iconURL;
-	   this.owner.browseButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));
+	   this.owner.enableCropButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));
 	   this.owner.updatePageNavigation("ON");	     
 	   this.owner.buttonState = "ENABLE";
 	   
 	   if (this.owner.cropEnabledFlag.equals("Y")) {
-	     this.owner.cropButton.setEnabled(true);
+	     this.owner.selectDeviceButton.setEnabled(true);
 	     this.owner.updateDeviceControls();   
 	   } 
 	   this.owner.cropImage(false);
@@ -329,20 +329,20 @@ final class ToolbarActionListener extends AbstractAction
 	               this.owner.updateButtons("OFF", "ON");
                        
 	                if (this.owner.cropEnabledFlag.equals("Y"))
-	              	     this.owner.cropButton.setEnabled(false);
+	              	     this.owner.selectDeviceButton.setEnabled(false);
 	               this.owner.rotateButtonState = "CANCEL";
-	               // While rotating, emailButton serves as 'Cancel Rotate Selection', but only
+	               // While rotating, enableRotateButton serves as 'Cancel Rotate Selection', but only
 	               // when it is visible.
-	               if (this.owner.emailButton.isVisible()) {
-	                 this.owner.emailButton.setEnabled(true);
-	                 this.owner.emailButton.setToolTipText("Cancel Rotate Selection");
+	               if (this.owner.enableRotateButton.isVisible()) {
+	                 this.owner.enableRotateButton.setEnabled(true);
+	                 this.owner.enableRotateButton.setToolTipText("Cancel Rotate Selection");
 	                 URL iconURL;	                 
-	                 this.owner.emailButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/cancelRotateSelection.gif")));
+	                 this.owner.enableRotateButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/cancelRotateSelection.gif")));
 	               }              	               
 	             } else { 	                 	            
 	               this.owner.cropPanel.cancelSelection();
 	               this.owner.cropPanel.setCursorType("default");
-	               this.owner.faxButton.setEnabled(false);
+	               this.owner.rotateSelectionButton.setEnabled(false);
 	               this.owner.editMode = "";	               
 	               this.owner.clearStatusLabel2();
                        // The alternate image is reverted only if it is currently shown.
@@ -352,13 +352,13 @@ final class ToolbarActionListener extends AbstractAction
 	               this.owner.updateButtons("ON", "OFF");
                     
 	               if (this.owner.cropEnabledFlag.equals("Y"))
-	            	 this.owner.cropButton.setEnabled(true);
+	            	 this.owner.selectDeviceButton.setEnabled(true);
 
 	               this.owner.rotateButtonState = "ENABLE";
 	               this.owner.editMode = "";
-	               this.owner.emailButton.setToolTipText("Enable Rotate Selection");
+	               this.owner.enableRotateButton.setToolTipText("Enable Rotate Selection");
 	               URL iconURL;
-	               this.owner.emailButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableRotateSelection.gif")));	               
+	               this.owner.enableRotateButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableRotateSelection.gif")));	               
 	               this.owner.updatePageNavigation("ON");
 	            } 
 	     } 
@@ -382,13 +382,13 @@ final class ToolbarActionListener extends AbstractAction
              	return;
            	} 
            	this.owner.updateButtons("ON", "OFF");
-           	this.owner.browseButton.setToolTipText("Enable Crop");
+           	this.owner.enableCropButton.setToolTipText("Enable Crop");
 	   		URL iconURL;
-	   		this.owner.browseButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));
+	   		this.owner.enableCropButton.setIcon(new ImageIcon(iconURL = BarcodeReaderPanel.class.getResource("/icons/enableCrop.gif")));
 	   		this.owner.updatePageNavigation("ON");
            	this.owner.buttonState = "ENABLE";
            	if (this.owner.cropEnabledFlag.equals("Y")) {
-     			this.owner.cropButton.setEnabled(true);
+     			this.owner.selectDeviceButton.setEnabled(true);
      			this.owner.updateDeviceControls();  
     		} 
            	this.owner.cropImage(false);
