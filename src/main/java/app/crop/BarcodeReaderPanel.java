@@ -929,7 +929,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
     byte[] documentBytes;
 
-    JRadioButton fitWidthRadio;
+    JRadioButton pageScopeRadio;
 
     JRadioButton fitPageRadio;
 
@@ -2134,7 +2134,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			resizeImageButton.setEnabled(false);
 			decodeBarcodeButton.setEnabled(false);
 			documentScopeRadio.setEnabled(false);
-			fitWidthRadio.setEnabled(false);
+			pageScopeRadio.setEnabled(false);
 			filterButton.setEnabled(false);
 			if (helpText.isEmpty()) {
 				undoFilterButton.setEnabled(false);
@@ -2161,7 +2161,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 			addDeviceAfterButton.setEnabled(true);
 			decodeBarcodeButton.setEnabled(true);
 			documentScopeRadio.setEnabled(true);
-			fitWidthRadio.setEnabled(true);
+			pageScopeRadio.setEnabled(true);
 			filterButton.setEnabled(true);
 
 			// lastPageButton is enabled only during acquisition.
@@ -5130,7 +5130,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             panel.documentScopeRadio.setSelected(true);
             return;
         }
-        panel.fitWidthRadio.setSelected(true);
+        panel.pageScopeRadio.setSelected(true);
     }
 
 
@@ -6098,20 +6098,20 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
         // Picks whether the barcode search covers the current "Page" or the whole "Document". The
         // ButtonGroup keeps only one selected, starting with "Page".
-        fitWidthRadio = new javax.swing.JRadioButton();
+        pageScopeRadio = new javax.swing.JRadioButton();
         documentScopeRadio = new javax.swing.JRadioButton();
         scopeGroup = new javax.swing.ButtonGroup();
         scopeLabel = new javax.swing.JLabel("in:");
-        fitWidthRadio.setText("Page");
+        pageScopeRadio.setText("Page");
         documentScopeRadio.setText("Document");
 
-        fitWidthRadio.setSelected(true);
+        pageScopeRadio.setSelected(true);
 
         bottomToolbar.add(scopeLabel);
-        bottomToolbar.add(fitWidthRadio);
+        bottomToolbar.add(pageScopeRadio);
         bottomToolbar.add(documentScopeRadio);
 
-        scopeGroup.add(fitWidthRadio);
+        scopeGroup.add(pageScopeRadio);
         scopeGroup.add(documentScopeRadio);
         bottomToolbar.add(sepLabel8);
 

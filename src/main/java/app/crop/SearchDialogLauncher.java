@@ -27,7 +27,7 @@ final class SearchDialogLauncher {
         owner = panel;
         // Fit-width selected means a current-page search ("P"). Anything else searches the whole
         // document ("D").
-        if(panel.fitWidthRadio.isSelected()) {
+        if(panel.pageScopeRadio.isSelected()) {
             panel.barcodeSearchBy = "P";
         } else {
             panel.barcodeSearchBy = "D";

@@ -74,7 +74,7 @@ class BarcodeTest {
         panel.setBarcodeFormat("QRCode", "Y");
         panel.setBarcodeFormat("Code128", "Y");
         SwingUtilities.invokeAndWait(() -> {
-            panel.fitWidthRadio.setSelected(true);
+            panel.pageScopeRadio.setSelected(true);
             Panels.button(panel, "last").doClick();
             panel.searchBarcodes();
         });
