@@ -65,7 +65,7 @@ final class ToolbarActionListener extends AbstractAction
     }
     else if ("acquire".equals(paramActionEvent.getActionCommand())) {
      // Outside the "DIRECT" tier, capture is started by a CAPTUREDOC message instead of calling
-     // captureBarcodeDoc2 here.
+     // captureBarcodeDoc here.
      if (!DebugLog.deploymentTier.equals("DIRECT")) {
            // openStatus is cleared first so that after a failed send it holds only that
            // exception's message. An exception with a null message leaves it empty and is not
@@ -153,7 +153,7 @@ final class ToolbarActionListener extends AbstractAction
      }
     }
     else if ("decodeBarcode".equals(paramActionEvent.getActionCommand())) {
-	 // Outside "DIRECT", a SEARCHBARCODES message is sent instead of calling searchBarcodes2 here.
+	 // Outside "DIRECT", a SEARCHBARCODES message is sent instead of calling searchBarcodes here.
 	 if (!DebugLog.deploymentTier.equals("DIRECT")) {
                this.owner.openStatus = "";
                try {
@@ -181,7 +181,7 @@ final class ToolbarActionListener extends AbstractAction
     } else if ("undoApplyFilter".equals(paramActionEvent.getActionCommand())) {
       // Undoing a filter also disables undoFilterButton and clears its tooltip and helpText.
       this.owner.undoFilterButton.setEnabled(false);
-      this.owner.undoFilterButton.setToolTipText((String)null);
+      this.owner.undoFilterButton.setToolTipText(null);
       this.owner.helpText = "";
       this.owner.undoApply();
     }
