@@ -1811,9 +1811,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
       // editedImages and originalImages are indexed alike. A null edited entry means the page has
       // no edit, so the original is returned. Both lists must reach currentIndex.
       if (editedImages.get(currentIndex) != null) {
-         return (BufferedImage) editedImages.get(currentIndex);
+         return editedImages.get(currentIndex);
       }
-      return (BufferedImage) originalImages.get(currentIndex);
+      return originalImages.get(currentIndex);
    }
 
 
@@ -2379,10 +2379,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 				// Save editedImage if available
 				int pgCnt = currentIndex;
 				if (editedImages.get(pgCnt) != null) {
-					currentImage2 = (BufferedImage) editedImages
+					currentImage2 = editedImages
 							.get(pgCnt);
 				} else {
-					currentImage2 = (BufferedImage) originalImages.get(pgCnt);
+					currentImage2 = originalImages.get(pgCnt);
 				}
 
 
@@ -2560,10 +2560,10 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 
 
 						if (editedImages.get(i) != null) {
-							resizedImage = (BufferedImage) editedImages
+							resizedImage = editedImages
 									.get(i);
 						} else {
-							resizedImage = (BufferedImage) originalImages.get(i);
+							resizedImage = originalImages.get(i);
 						}
 
 						// The single resolution value is used as both the horizontal and vertical
@@ -3481,9 +3481,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             // Edits always start from the latest edited version of the page, and fall back to the
             // original only when none exists.
             if (editedImages.get(currentIndex) != null) {
-                currentImage2 = (BufferedImage) editedImages.get(currentIndex);
+                currentImage2 = editedImages.get(currentIndex);
             } else {
-                currentImage2 = (BufferedImage) originalImages.get(currentIndex);
+                currentImage2 = originalImages.get(currentIndex);
             }
 
             if ("FIT_PAGE".equals(arg)) {
@@ -3994,7 +3994,7 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             clearPageLists();
             // Restoring reads the untouched original, and nulling the edited entry makes later
             // edits start from the original again.
-            currentImage2 = (BufferedImage) originalImages.get(currentIndex);
+            currentImage2 = originalImages.get(currentIndex);
 
             // Transfer to canvas for display
             viewWidth = (int) (imagePanel.getWidth() - 20);
@@ -4018,9 +4018,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             return;
         } else if ("IE_convGrayscale".equals(currentCommand)) {
             if (editedImages.get(currentIndex) != null) {
-                currentImage2 = (BufferedImage) editedImages.get(currentIndex);
+                currentImage2 = editedImages.get(currentIndex);
             } else {
-                currentImage2 = (BufferedImage) originalImages.get(currentIndex);
+                currentImage2 = originalImages.get(currentIndex);
             }
 
             DebugLog.writeLog(logIndent + "Performing Convert Image to Grayscale function.....");
@@ -4055,9 +4055,9 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
             Scalr.Mode resizeMode2 = null;
 
             if (editedImages.get(currentIndex) != null) {
-                currentImage2 = (BufferedImage) editedImages.get(currentIndex);
+                currentImage2 = editedImages.get(currentIndex);
             } else {
-                currentImage2 = (BufferedImage) originalImages.get(currentIndex);
+                currentImage2 = originalImages.get(currentIndex);
             }
 
             DebugLog.writeLog(logIndent + "Performing Resize Image function. " +
@@ -6994,15 +6994,15 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
 		// as large as the display copy in both dimensions. Otherwise the display copy scaled up to
 		// the original size.
 		if (editedImages.get(currentIndex) != null) {
-			currentImage2 = (BufferedImage) editedImages.get(currentIndex);
+			currentImage2 = editedImages.get(currentIndex);
 		} else {
-			if (((BufferedImage) originalImages.get(currentIndex)).getWidth() >= ((BufferedImage) displayImages.get(currentIndex)).getWidth() && ((BufferedImage) originalImages.get(currentIndex)).getHeight() >= ((BufferedImage) displayImages.get(currentIndex)).getHeight()) {
-				currentImage2 = (BufferedImage) originalImages.get(currentIndex);
+			if (originalImages.get(currentIndex).getWidth() >= ((BufferedImage) displayImages.get(currentIndex)).getWidth() && originalImages.get(currentIndex).getHeight() >= ((BufferedImage) displayImages.get(currentIndex)).getHeight()) {
+				currentImage2 = originalImages.get(currentIndex);
 			} else {
 				// Upscale the display copy to the original image size before decoding
 				try {
 					currentImage2 = (BufferedImage) displayImages.get(currentIndex);
-					currentImage2 = Thumbnails.of(currentImage2).outputFormat("png").antialiasing(Antialiasing.ON).size(((BufferedImage) originalImages.get(currentIndex)).getWidth(), ((BufferedImage) originalImages.get(currentIndex)).getHeight()).rendering(Rendering.QUALITY).asBufferedImage();
+					currentImage2 = Thumbnails.of(currentImage2).outputFormat("png").antialiasing(Antialiasing.ON).size(originalImages.get(currentIndex).getWidth(), originalImages.get(currentIndex).getHeight()).rendering(Rendering.QUALITY).asBufferedImage();
 				} catch(Exception e) {
 					// If scaling fails, currentImage2 keeps the unscaled display copy.
 					DebugLog.writeLog(logIndent + "decodeBarcode Action - Exception: " + e.getMessage());
@@ -7699,12 +7699,12 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
       	
       	if (editedImages.get(currentIndex) != null) {
       		// Set actual page W/H for edited page displays
-      		actualWidthField.setText(Integer.toString(((BufferedImage) editedImages.get(currentIndex)).getWidth()));
-      		actualHeightField.setText(Integer.toString(((BufferedImage) editedImages.get(currentIndex)).getHeight()));
+      		actualWidthField.setText(Integer.toString(editedImages.get(currentIndex).getWidth()));
+      		actualHeightField.setText(Integer.toString(editedImages.get(currentIndex).getHeight()));
       	} else {
       		// Set actual page W/H for non-edited page displays
-      		actualWidthField.setText(Integer.toString(((BufferedImage) originalImages.get(currentIndex)).getWidth()));
-      		actualHeightField.setText(Integer.toString(((BufferedImage) originalImages.get(currentIndex)).getHeight()));
+      		actualWidthField.setText(Integer.toString(originalImages.get(currentIndex).getWidth()));
+      		actualHeightField.setText(Integer.toString(originalImages.get(currentIndex).getHeight()));
       	}
 
       	imagePanel.removeAll();
@@ -8037,8 +8037,8 @@ public final class BarcodeReaderPanel extends JPanel implements ItemListener {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     // Prefer the edited page over the original one
                     BufferedImage image = panel.editedImages.get(panel.currentIndex) == null
-                            ? (BufferedImage) panel.originalImages.get(panel.currentIndex)
-                            : (BufferedImage) panel.editedImages.get(panel.currentIndex);
+                            ? panel.originalImages.get(panel.currentIndex)
+                            : panel.editedImages.get(panel.currentIndex);
                     // The watermark is applied only on this in-memory path.
                     BufferedImage watermarked = DebugLog.applyWatermark(image, watermarkUrl);
                     ImageIO.write(watermarked, panel.fileExtension, outputStream);
